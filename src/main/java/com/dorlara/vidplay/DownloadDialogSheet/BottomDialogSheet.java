@@ -1,0 +1,135 @@
+package com.dorlara.vidplay.DownloadDialogSheet;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dorlara.vidplay.Activitys.SearchActivity;
+import com.dorlara.vidplay.R;
+import com.bumptech.glide.Glide;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Builds the download bottom sheets opened from SearchActivity. Every sheet reports its closing
+ * through BSCallBack.onBsHidden.
+ */
+public class BottomDialogSheet {
+    private SearchActivity browserkActivity;
+
+    public BottomDialogSheet(SearchActivity mbrowserkActivity) {
+        this.browserkActivity = mbrowserkActivity;
+    }
+
+    /**
+     * str is the title, str2 the thumbnail loaded by Glide, and str3 the duration. The download
+     * button passes that duration, or "" when it is null or empty, to onDownloadClicked.
+     */
+    public void showSimpleSheet(String str, String str2, final String str3, final BSCallBack bSCallBack) {
+        final BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(browserkActivity);
+        final View inflate = browserkActivity.getLayoutInflater().inflate(R.layout.layout_download_sheet_simple, null, false);
+        bottomSheetDialog.setContentView(inflate);
+        Button imageView = (Button) inflate.findViewById(R.id.imgIcDownload);
+        final ImageView imageView2 = (ImageView) inflate.findViewById(R.id.imgthumb);
+        final TextView textView = (TextView) inflate.findViewById(R.id.tvTitleLayoutDownloadSheetList);
+        final TextView textView2 = (TextView) inflate.findViewById(R.id.tvDurationDownloadSheetList);
+        textView.setText(str);
+        // A null or empty duration leaves the layout's own duration text in place.
+        if (!(str3 == null || TextUtils.isEmpty(str3))) {
+            textView2.setText(str3);
+        }
+        Glide.with(browserkActivity).load(str2).placeholder(R.drawable.download_but1).into(imageView2);
+        imageView.setOnClickListener(new View.OnClickListener() {
+            // Copied into fields so the listener keeps this call's duration and dialog.
+            final String duration = str3;
+            final BottomSheetDialog sheetDialog = bottomSheetDialog;
+
+            public final void onClick(View paramView) {
+                Toast.makeText(browserkActivity, "click", Toast.LENGTH_SHORT).show();
+                String str = duration;
+                if (str == null || str.isEmpty()) {
+                    str = "";
+                }
+                Log.e("check52", "lambdashowSimpleSheet0: "+str);
+                bSCallBack.onDownloadClicked(str);
+                // Dismissing fires the dismiss listener below, so a download click is also
+                // followed by onBsHidden.
+                this.sheetDialog.dismiss();
+            }
+        });
+        // Runs on every way the sheet closes, not only after a download click.
+        bottomSheetDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            public void onDismiss(DialogInterface dialogInterface) {
+                bSCallBack.onBsHidden();
+            }
+        });
+        bottomSheetDialog.show();
+    }
+
+    /**
+     * arrayList gives the row labels and hashMap the URLs whose sizes are fetched. str3 is the
+     * adapter tag that decides what a row click reports.
+     */
+    public void showListSheet(String str, String str2, ArrayList<String> arrayList, HashMap<String, String> hashMap, String str3, BSCallBack bSCallBack) {
+        final BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(browserkActivity);
+        final View inflate = browserkActivity.getLayoutInflater().inflate(R.layout.layout_simple_download_list1, null, false);
+        bottomSheetDialog.setContentView(inflate);
+        TextView textView = (TextView) inflate.findViewById(R.id.tvTitleLayoutDownloadSheetList);
+        ImageView imageView = (ImageView) inflate.findViewById(R.id.imagethumb);
+        TextView textView2 = (TextView) inflate.findViewById(R.id.tvDurationDownloadSheetList);
+        RecyclerView recyclerView = (RecyclerView) inflate.findViewById(R.id.recyclerDownloadSheetList);
+        Glide.with(browserkActivity).load(str2).placeholder(R.drawable.download_but1).into(imageView);
+        textView.setText(str);
+        textView2.setText("");
+        final BottomSheetDialog bottomSheetDialog2 = bottomSheetDialog;
+        QualityListAdapter.RecyclerCallBack recyclerCallBack = new QualityListAdapter.RecyclerCallBack() {
+            public void onItemClicked(String str) {
+                // The sheet closes first, then the row's value goes to onDownloadClicked.
+                // onBsHidden also fires through the listener below.
+                bottomSheetDialog2.dismiss();
+                bSCallBack.onDownloadClicked(str);
+            }
+        };
+        QualityListAdapter qualityListAdapter = new QualityListAdapter(browserkActivity, hashMap, arrayList, str3, recyclerCallBack);
+        recyclerView.setLayoutManager(new LinearLayoutManager(browserkActivity));
+        recyclerView.setAdapter(qualityListAdapter);
+        bottomSheetDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            public void onDismiss(DialogInterface dialogInterface) {
+                bSCallBack.onBsHidden();
+            }
+        });
+        bottomSheetDialog.show();
+    }
+
+    /**
+     * Closes the dialog before reporting, and always passes a new empty Bundle.
+     */
+    static final void onPositiveButton(Dialog dialog, DialogCallBack dialogCallBack, View view) {
+        dialog.dismiss();
+        dialogCallBack.onPosButtonClicked(new Bundle());
+    }
+
+    public interface BSCallBack {
+        void onBsHidden();
+
+        void onDownloadClicked(String str);
+    }
+
+    public interface DialogCallBack {
+        void onNegButtonClicked(Bundle bundle);
+
+        void onPosButtonClicked(Bundle bundle);
+    }
+}

@@ -1,0 +1,194 @@
+package com.dorlara.vidplay.DownloadDialogSheet;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.AsyncTask;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dorlara.vidplay.Activitys.SearchActivity;
+import com.dorlara.vidplay.R;
+
+import java.net.URL;
+import java.net.URLConnection;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Lists quality options. Each row shows a label from mList and, when a URL source is set, the
+ * remote file size.
+ */
+public class QualityListAdapter extends RecyclerView.Adapter<QualityListAdapter.QualityListHolder> {
+    private SearchActivity browserkActivity;
+    private ArrayList<String> mList;
+    private RecyclerCallBack mCallBack;
+    private String mTag;
+    /**
+     * Only one of videoEntityJsonList and hashMap is set, by whichever constructor was used. The
+     * other stays null.
+     */
+    List<VideoEntityJson> videoEntityJsonList;
+
+    HashMap<String, String> hashMap;
+
+    public interface RecyclerCallBack {
+        void onItemClicked(String data);
+    }
+
+    public class QualityListHolder extends RecyclerView.ViewHolder {
+        public Button mImgIcDownload;
+        public TextView mTvSize;
+        public TextView mTvTitle;
+        public RelativeLayout itemview;
+
+        public QualityListHolder(View view) {
+            super(view);
+            mTvTitle = (TextView) view.findViewById(R.id.tvQualityTitleItemList);
+            mTvSize = (TextView) view.findViewById(R.id.tvSizeItemList);
+            mImgIcDownload = (Button) view.findViewById(R.id.dVideobtn);
+            itemview = view.findViewById(R.id.itemview);
+
+        }
+    }
+
+    /**
+     * Map variant: row URLs come from the values of mapUrllist.
+     */
+    public QualityListAdapter(SearchActivity searchActivity, HashMap<String, String> mapUrllist, ArrayList<String> arrayList, String str, RecyclerCallBack recyclerCallBack) {
+        browserkActivity = searchActivity;
+        mList = arrayList;
+        mCallBack = recyclerCallBack;
+        mTag = str;
+        hashMap = mapUrllist;
+    }
+
+    /**
+     * List variant: the URL for row i is videoEntityJsonList.get(i).url.
+     */
+    public QualityListAdapter(SearchActivity searchActivity, ArrayList<String> arrayList, List<VideoEntityJson> videoEntityJsonList, String str, RecyclerCallBack recyclerCallBack) {
+        browserkActivity = searchActivity;
+        mList = arrayList;
+        mCallBack = recyclerCallBack;
+        mTag = str;
+        this.videoEntityJsonList = videoEntityJsonList;
+    }
+
+    public QualityListHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        return new QualityListHolder(LayoutInflater.from(browserkActivity).inflate(R.layout.item_quality_list, viewGroup, false));
+    }
+
+    public void onBindViewHolder(QualityListHolder qualityListHolder, int i) {
+        // Position i indexes mList. The URL source below must hold at least getItemCount() entries
+        // or get(i) throws.
+        String str = (String) mList.get(i);
+
+        if (hashMap != null) {
+
+            // The URL for row i is the i-th value in the map's own iteration order.
+            ArrayList<String> urlList = new ArrayList<>(hashMap.values());
+            Log.e("kkkkkkkkkkk", "str2......11.str..:::" +  hashMap.values());
+            getFileSize(urlList.get(i), qualityListHolder.mTvSize, browserkActivity);
+
+
+        }
+
+        if (videoEntityJsonList != null) {
+            getFileSize(videoEntityJsonList.get(i).url, qualityListHolder.mTvSize, browserkActivity);
+
+        }
+        qualityListHolder.mTvTitle.setText(str);
+
+        // The row and its button share one handler type, so either reports the same selection.
+        qualityListHolder.itemview.setOnClickListener(new QualityListItem(this, i, str));
+        qualityListHolder.mImgIcDownload.setOnClickListener(new QualityListItem(this, i, str));
+
+    }
+
+    /**
+     * Reads the Content-Length off the main thread, then writes the formatted size into textView
+     * on the main thread.
+     */
+    public void getFileSize(final String url, final TextView textView, final Activity activity) {
+        new AsyncTask<Void, Void, Long>() {
+
+            @Override
+            public Long doInBackground(Void... voids) {
+                long result = 0;
+                try {
+                    URL url1 = new URL(url);
+                    URLConnection urlConnection = url1.openConnection();
+                    // getContentLength returns an int and gives -1 when the server sends no
+                    // length.
+                    result = urlConnection.getContentLength();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                return result;
+            }
+
+            @Override
+            public void onPostExecute(Long result) {
+                super.onPostExecute(result);
+                Log.d("SSSVVV--->", "===Value===" + result);
+                // A 0 result, from a failure or an empty body, leaves the row's size text
+                // unchanged.
+                if (result != 0)
+                    textView.setText(getHumanReadableSize(result, activity));
+            }
+        }.execute();
+    }
+
+    /**
+     * With the "tag_vimeo" tag (case ignored), the row position is reported as text, e.g. "2". Any
+     * other tag reports the row label.
+     */
+    public final void onItemSelected(int str, String str2, View view) {
+        if (mTag.equalsIgnoreCase("tag_vimeo")) {
+            mCallBack.onItemClicked(String.valueOf(str));
+        } else {
+            mCallBack.onItemClicked(str2);
+        }
+    }
+
+    public int getItemCount() {
+        return mList.size();
+    }
+
+    /**
+     * Picks the unit by powers of 1024. For example, 5,242,880 bytes gives 5.0 with the MiB
+     * string. Returns "" when there is no context.
+     */
+    public String getHumanReadableSize(long j, Context context) {
+        if (context == null) {
+            return "";
+        }
+        double pow = (double) j;
+        if (pow < Math.pow(1024.0d, 1.0d)) {
+            return String.format(context.getString(R.string.app_size_b), new Object[]{Double.valueOf(pow)});
+        }
+        if (pow < Math.pow(1024.0d, 2.0d)) {
+            // j / 1024 is long division before widening, so 1536 bytes gives 1.0, not 1.5.
+            return String.format(context.getString(R.string.app_size_kib), new Object[]{Double.valueOf(j / 1024)});
+        }
+        if (pow < Math.pow(1024.0d, 3.0d)) {
+            String string = context.getString(R.string.app_size_mib);
+            Object[] objArr = new Object[1];
+            Double.isNaN(pow);
+            objArr[0] = Double.valueOf(pow / Math.pow(1024.0d, 2.0d));
+            return String.format(string, objArr);
+        }
+        String string2 = context.getString(R.string.app_size_gib);
+        Object[] objArr2 = new Object[1];
+        Double.isNaN(pow);
+        objArr2[0] = Double.valueOf(pow / Math.pow(1024.0d, 3.0d));
+        return String.format(string2, objArr2);
+    }
+}
