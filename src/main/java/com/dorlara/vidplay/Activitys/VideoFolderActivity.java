@@ -606,7 +606,7 @@ public class VideoFolderActivity extends AppCompatActivity implements SwipeRefre
 
             // Both values go through String.valueOf and parseInt, so they must be integer text;
             // anything else throws NumberFormatException out of the sort.
-            return Integer.parseInt(String.valueOf(obj1.getSet_duration())) - Integer.parseInt(String.valueOf(obj2.getSet_duration()));
+            return Integer.parseInt(String.valueOf(obj1.getStr_duration())) - Integer.parseInt(String.valueOf(obj2.getStr_duration()));
         }
     };
 

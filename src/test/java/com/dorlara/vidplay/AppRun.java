@@ -1,0 +1,117 @@
+package com.dorlara.vidplay;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+import mediastore.MediaStoreStandIn;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Test helper: puts videos into the media-store stand-in, starts activities as the app starts
+ * them and reads what a screen shows.
+ */
+public class AppRun {
+    public static MediaStoreStandIn mediaStore;
+
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    public static void grantStorage() {
+        shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    public static void registerMediaStore() {
+        mediaStore = Robolectric.setupContentProvider(MediaStoreStandIn.class, "media");
+    }
+
+    /**
+     * A file of size bytes at external storage/relativePath, and its media-store row.
+     */
+    public static File addVideo(String relativePath, long durationMs, int size, long dateModified) throws Exception {
+        File file = new File(Environment.getExternalStorageDirectory(), relativePath);
+        file.getParentFile().mkdirs();
+        FileOutputStream out = new FileOutputStream(file);
+        out.write(new byte[size]);
+        out.close();
+        ContentValues values = new ContentValues();
+        values.put("_data", file.getPath());
+        values.put("_display_name", file.getName());
+        values.put("bucket_display_name", file.getParentFile().getName());
+        values.put("duration", durationMs);
+        values.put("_size", size);
+        values.put("date_modified", dateModified);
+        values.put("datetaken", dateModified * 1000);
+        app().getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+        return file;
+    }
+
+    public static void addSampleVideos() throws Exception {
+        addVideo("Movies/beach.mp4", 95000, 3000, 1700000300);
+        addVideo("Movies/alps.mp4", 30000, 5000, 1700000100);
+        addVideo("Movies/city.mp4", 61000, 1000, 1700000200);
+        addVideo("Camera/birthday.mp4", 12000, 2000, 1700000400);
+    }
+
+    /**
+     * Starts the activity that from started last, or null when it started none.
+     */
+    public static Activity next(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null) {
+            return null;
+        }
+        try {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            return Robolectric.buildActivity(type, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    public static void idle() {
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * The texts of the visible TextViews of a view tree, in order.
+     */
+    public static ArrayList<String> texts(View view) {
+        ArrayList<String> texts = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) {
+            return texts;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
+    public static ArrayList<String> texts(Activity activity) {
+        idle();
+        return texts(activity.getWindow().getDecorView());
+    }
+}
