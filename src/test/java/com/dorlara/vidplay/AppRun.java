@@ -72,10 +72,14 @@ public class AppRun {
     }
 
     /**
-     * Starts the activity that from started last, or null when it started none.
+     * Starts the next activity that from started, or null when it started none; permission
+     * requests are passed over.
      */
     public static Activity next(Activity from) {
         Intent intent = shadowOf(from).getNextStartedActivity();
+        while (intent != null && intent.getComponent() == null) {
+            intent = shadowOf(from).getNextStartedActivity();
+        }
         if (intent == null) {
             return null;
         }
