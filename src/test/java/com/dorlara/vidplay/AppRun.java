@@ -91,6 +91,41 @@ public class AppRun {
         }
     }
 
+    /**
+     * Idles the main looper until done holds, for work that runs in the background first.
+     */
+    public static void waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 100 && !done.call(); i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        org.junit.Assert.assertTrue("waited in vain", done.call());
+    }
+
+    /**
+     * Waits until the AsyncTasks started so far have run: they run one after another.
+     */
+    public static void drainAsyncTasks() throws Exception {
+        final java.util.concurrent.atomic.AtomicBoolean done = new java.util.concurrent.atomic.AtomicBoolean();
+        new android.os.AsyncTask<Void, Void, Void>() {
+            @Override
+            protected Void doInBackground(Void... voids) {
+                done.set(true);
+                return null;
+            }
+        }.execute();
+        waitFor(done::get);
+        idle();
+    }
+
+    public static int mediaRows(String pathPart) {
+        android.database.Cursor cursor = app().getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
+                null, "_data like ?", new String[]{"%" + pathPart + "%"}, null);
+        int count = cursor.getCount();
+        cursor.close();
+        return count;
+    }
+
     public static void idle() {
         Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
     }

@@ -255,11 +255,11 @@ public class VideoFolderActivity extends AppCompatActivity implements SwipeRefre
                                 arrItms[i] = selected.keyAt(i);
                                 selectedItems.append(selected.keyAt(i)).append(":");
                                 unselected.add(mMediaItems.getVideoList().get(arrItms[i]));
-                                HideVideos(unselected);
-                                bottom_main_layout.setVisibility(View.GONE);
-                                folderInVideosAdapter.removeSelection();
                             }
                         }
+                        HideVideos(unselected);
+                        bottom_main_layout.setVisibility(View.GONE);
+                        folderInVideosAdapter.removeSelection();
 
                         Toast.makeText(getApplicationContext(), "Successfully Hide Video",
                                 Toast.LENGTH_LONG).show();
