@@ -127,7 +127,7 @@ public class AppRun {
     }
 
     public static void idle() {
-        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
     }
 
     /**

@@ -138,9 +138,9 @@ public class QualityListAdapter extends RecyclerView.Adapter<QualityListAdapter.
             public void onPostExecute(Long result) {
                 super.onPostExecute(result);
                 Log.d("SSSVVV--->", "===Value===" + result);
-                // A 0 result, from a failure or an empty body, leaves the row's size text
-                // unchanged.
-                if (result != 0)
+                // A 0 or -1 result, from a failure, an empty body or no length sent, leaves the
+                // row's size text unchanged.
+                if (result > 0)
                     textView.setText(getHumanReadableSize(result, activity));
             }
         }.execute();
@@ -175,8 +175,8 @@ public class QualityListAdapter extends RecyclerView.Adapter<QualityListAdapter.
             return String.format(context.getString(R.string.app_size_b), new Object[]{Double.valueOf(pow)});
         }
         if (pow < Math.pow(1024.0d, 2.0d)) {
-            // j / 1024 is long division before widening, so 1536 bytes gives 1.0, not 1.5.
-            return String.format(context.getString(R.string.app_size_kib), new Object[]{Double.valueOf(j / 1024)});
+            // Divided as a double, so 1536 bytes gives 1.5.
+            return String.format(context.getString(R.string.app_size_kib), new Object[]{Double.valueOf(pow / 1024.0d)});
         }
         if (pow < Math.pow(1024.0d, 3.0d)) {
             String string = context.getString(R.string.app_size_mib);
