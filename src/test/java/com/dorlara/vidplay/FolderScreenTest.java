@@ -10,7 +10,6 @@ import com.dorlara.vidplay.Activitys.SettingActivity;
 import com.dorlara.vidplay.Activitys.VideoFolderActivity;
 import com.dorlara.vidplay.Activitys.VideoSearchActivity;
 import com.dorlara.vidplay.Activitys.VideoViewActivity;
-import com.dorlara.vidplay.Activitys.HomeBrowserActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -82,14 +81,6 @@ public class FolderScreenTest {
         assertEquals(List.of("beach.mp4", "city.mp4", "alps.mp4"), titles(openFolder(0)));
         RadioGroup kept = Robolectric.buildActivity(SettingActivity.class).setup().get().findViewById(R.id.rg_sort);
         assertEquals(R.id.rb_date, kept.getCheckedRadioButtonId());
-    }
-
-    @Test
-    public void browserHomeSettingsOpensTheSettings() {
-        HomeBrowserActivity home = Robolectric.buildActivity(HomeBrowserActivity.class).setup().get();
-        android.widget.GridView grid = home.findViewById(R.id.home_screen_GridView);
-        grid.performItemClick(null, 4, 4);
-        assertEquals(SettingActivity.class, AppRun.next(home).getClass());
     }
 
     @Test

@@ -110,7 +110,9 @@ public class PasscodeActivity extends AppCompatActivity {
             if (new File(oldPath).getName().equals(hidden.getName())) {
                 try {
                     FileUtils.moveFile(hidden, new File(oldPath));
+                    // The duration left with the media-store row; 0 keeps the duration sort working.
                     Model_Video video = new Model_Video();
+                    video.setStr_duration("0");
                     MoveFolder.addToMediaStore(getApplicationContext(), video, new File(oldPath));
                     oldPaths.remove(oldPath);
                     preferenc.putListString("oldPath", oldPaths);
