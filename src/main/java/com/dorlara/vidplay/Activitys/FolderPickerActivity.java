@@ -9,7 +9,7 @@ import android.widget.ListView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.dorlara.vidplay.AllMediaCllass.Model_Video;
+import com.dorlara.vidplay.AllMediaCllass.FolderMediaiai;
 import com.dorlara.vidplay.Fragment.Folders;
 
 import java.io.File;
@@ -24,11 +24,8 @@ public class FolderPickerActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         final ArrayList<String> folderPaths = new ArrayList<>();
-        for (Model_Video video : Folders.fetchVideos(this)) {
-            String parent = new File(video.getStr_path()).getParent();
-            if (!folderPaths.contains(parent)) {
-                folderPaths.add(parent);
-            }
+        for (FolderMediaiai folder : Folders.getFolders(Folders.fetchVideos(this))) {
+            folderPaths.add(new File(folder.getVideoList().get(0).getStr_path()).getParent());
         }
         ListView listView = new ListView(this);
         listView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, folderPaths));
