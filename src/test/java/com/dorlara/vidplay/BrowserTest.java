@@ -42,7 +42,8 @@ public class BrowserTest {
     }
 
     static Activity tapGrid(HomeBrowserActivity home, int position) {
-        home.<GridView>findViewById(R.id.home_screen_GridView).performItemClick(null, position, position);
+        GridView grid = home.findViewById(R.id.home_screen_GridView);
+        grid.performItemClick(grid.getChildAt(position), position, position);
         return AppRun.next(home);
     }
 
@@ -72,7 +73,7 @@ public class BrowserTest {
     @Test
     public void homeGridOpensSitesSettingsAndDownloads() {
         HomeBrowserActivity home = home();
-        assertTrue(AppRun.texts(home).containsAll(List.of("DailyMotion", "Vimeo", "Facebook", "Instagram", "Settings", "My Downloads")));
+        assertTrue(AppRun.texts(home).containsAll(List.of("DailyMotion", "Vimeo", "Facebook", "Instagram", "Settings", "My Downloads", "Scan QR")));
         String[] sites = {"https://dailymotion.com", "https://vimeo.com", "https://www.facebook.com", "http://instagram.com"};
         for (int i = 0; i < sites.length; i++) {
             SearchActivity page = (SearchActivity) tapGrid(home, i);
@@ -96,6 +97,8 @@ public class BrowserTest {
     public void pagesGoToHistoryAndBookmarksWhichListAndOpenThem() {
         HomeBrowserActivity home = home();
         ViewGroup tabs = (ViewGroup) home.<ViewGroup>findViewById(R.id.nav_view).getChildAt(0);
+        tabs.getChildAt(0).performClick();
+        assertEquals(0, ((ActivityBookMark) AppRun.next(home)).viewPager.getCurrentItem());
         tabs.getChildAt(1).performClick();
         ActivityBookMark history = (ActivityBookMark) AppRun.next(home);
         assertEquals(1, history.viewPager.getCurrentItem());
@@ -120,12 +123,14 @@ public class BrowserTest {
 
     @Test
     public void scannedTextOpensInTheBrowserAndCancelJustCloses() {
-        ScannQRDataa scanner = Robolectric.buildActivity(ScannQRDataa.class).setup().get();
+        HomeBrowserActivity home = home();
+        assertEquals(7, home.<GridView>findViewById(R.id.home_screen_GridView).getChildCount());
+        ScannQRDataa scanner = (ScannQRDataa) tapGrid(home, 6);
         Intent scan = shadowOf(scanner).getNextStartedActivity();
         shadowOf(scanner).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "http://localhost:9/qr.html"));
         assertEquals("http://localhost:9/qr.html", shadowOf(((SearchActivity) AppRun.next(scanner)).webView).getLastLoadedUrl());
         assertTrue(scanner.isFinishing());
-        scanner = Robolectric.buildActivity(ScannQRDataa.class).setup().get();
+        scanner = (ScannQRDataa) tapGrid(home, 6);
         shadowOf(scanner).receiveResult(shadowOf(scanner).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
         assertEquals(null, AppRun.next(scanner));
         assertTrue(scanner.isFinishing());

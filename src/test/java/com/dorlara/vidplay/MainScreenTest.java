@@ -72,6 +72,8 @@ public class MainScreenTest {
         assertTrue(AppRun.texts(main).contains("3 Videos"));
         clickTab(main, 3);
         assertEquals(HomeBrowserActivity.class, AppRun.next(main).getClass());
+        clickTab(main, 3);
+        assertEquals(HomeBrowserActivity.class, AppRun.next(main).getClass());
     }
 
     @Test

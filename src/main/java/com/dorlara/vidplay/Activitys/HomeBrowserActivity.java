@@ -32,9 +32,9 @@ public class HomeBrowserActivity extends AppCompatActivity {
     private int deviceHeight = 0;
     /**
      * Grid positions index this array and the branches in the item click handler. Reorder both
-     * together; there are six entries, so positions run 0 to 5.
+     * together; there are seven entries, so positions run 0 to 6.
      */
-    private String[] nameScreen = {"DailyMotion", "Vimeo", "Facebook", "Instagram",  "Settings", "My Downloads"};
+    private String[] nameScreen = {"DailyMotion", "Vimeo", "Facebook", "Instagram",  "Settings", "My Downloads", "Scan QR"};
     private int screenwidth = 0;
     private ScreenGridMAMMA customGridScreen;
     private GridView homescreenGridview;
@@ -99,7 +99,7 @@ public class HomeBrowserActivity extends AppCompatActivity {
 
             @Override
             public void onTabReselect(int position) {
-
+                onTabSelect(position);
             }
         });
 
@@ -125,7 +125,8 @@ public class HomeBrowserActivity extends AppCompatActivity {
         this.homescreenGridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                 // Positions 0 to 3 open SearchActivity at the site's start page via
-                // "WebSearchUrl". Position 4 opens settings and 5 opens downloads.
+                // "WebSearchUrl". Position 4 opens settings, 5 opens downloads and 6 opens the QR
+                // scanner.
                 if (position == 0) {
                     String url  = "https://dailymotion.com";
                     Intent mIntent = new Intent(HomeBrowserActivity.this, SearchActivity.class);

@@ -174,7 +174,7 @@ public class MainActivity extends AppCompatActivity {
 
             @Override
             public void onTabReselect(int position) {
-
+                onTabSelect(position);
             }
         });
 
