@@ -70,6 +70,8 @@ public class DownloadTest {
     SearchActivity page(String html) throws Exception {
         files.put("/page.html", html);
         SearchActivity page = BrowserTest.open(base + "/page.html");
+        // Twice: the page's task starts the config task when it ends.
+        AppRun.drainAsyncTasks();
         AppRun.drainAsyncTasks();
         return page;
     }
