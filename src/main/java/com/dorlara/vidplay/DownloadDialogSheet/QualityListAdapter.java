@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dorlara.vidplay.Activitys.SearchActivity;
 import com.dorlara.vidplay.R;
 
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
@@ -114,9 +115,12 @@ public class QualityListAdapter extends RecyclerView.Adapter<QualityListAdapter.
 
     /**
      * Reads the Content-Length off the main thread, then writes the formatted size into textView
-     * on the main thread.
+     * on the main thread. The view keeps the URL it is bound to, so a recycled row shows neither
+     * an earlier row's size nor a late result for it.
      */
     public void getFileSize(final String url, final TextView textView, final Activity activity) {
+        textView.setText(R.string.unknown_size);
+        textView.setTag(url);
         new AsyncTask<Void, Void, Long>() {
 
             @Override
@@ -125,9 +129,14 @@ public class QualityListAdapter extends RecyclerView.Adapter<QualityListAdapter.
                 try {
                     URL url1 = new URL(url);
                     URLConnection urlConnection = url1.openConnection();
-                    // getContentLength returns an int and gives -1 when the server sends no
-                    // length.
-                    result = urlConnection.getContentLength();
+                    // The length is read as a long, so a file over 2 GiB keeps its size; -1 when
+                    // the server sends no length.
+                    String length = urlConnection.getHeaderField("Content-Length");
+                    result = length == null ? -1 : Long.parseLong(length);
+                    // Only the length is read, so the connection is closed without the body.
+                    if (urlConnection instanceof HttpURLConnection) {
+                        ((HttpURLConnection) urlConnection).disconnect();
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -139,8 +148,8 @@ public class QualityListAdapter extends RecyclerView.Adapter<QualityListAdapter.
                 super.onPostExecute(result);
                 Log.d("SSSVVV--->", "===Value===" + result);
                 // A 0 or -1 result, from a failure, an empty body or no length sent, leaves the
-                // row's size text unchanged.
-                if (result > 0)
+                // row's size text unchanged, as does a result for a URL the row no longer shows.
+                if (result > 0 && url.equals(textView.getTag()))
                     textView.setText(getHumanReadableSize(result, activity));
             }
         }.execute();
