@@ -154,10 +154,23 @@ public class DownloadTest {
         assertEquals(List.of("2", "720p"), reported);
     }
 
+    /**
+     * The media store, keeping the cursors that it hands out.
+     */
+    public static class CursorsKept extends mediastore.MediaStoreStandIn {
+        List<android.database.Cursor> cursors = new ArrayList<>();
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            cursors.add(super.query(uri, projection, selection, args, sortOrder));
+            return cursors.get(cursors.size() - 1);
+        }
+    }
+
     @Test
     public void myDownloadsListsDownloadedVideosNewestFirst() throws Exception {
         AppRun.grantStorage();
-        AppRun.registerMediaStore();
+        CursorsKept mediaStore = Robolectric.setupContentProvider(CursorsKept.class, "media");
         DownloadVideoActivity downloads = Robolectric.buildActivity(DownloadVideoActivity.class).setup().get();
         AppRun.waitFor(() -> downloads.findViewById(R.id.linear_dVideo).getVisibility() == View.VISIBLE);
         AppRun.addSampleVideos();
@@ -168,6 +181,9 @@ public class DownloadTest {
         List<String> texts = AppRun.texts(downloads);
         assertTrue(texts.indexOf("new.mp4") < texts.indexOf("old.mp4") && !texts.contains("alps.mp4"));
         assertEquals(View.GONE, downloads.findViewById(R.id.linear_dVideo).getVisibility());
+        for (android.database.Cursor cursor : mediaStore.cursors) {
+            assertTrue(cursor.isClosed());
+        }
     }
 
     @Test

@@ -99,6 +99,17 @@ public class FolderActionsTest {
     }
 
     @Test
+    public void aHideWhoseCopyFailsKeepsTheVideo() throws Exception {
+        passcode("1234");
+        assertTrue(new File(Environment.getExternalStorageDirectory(), ".MyGallery").createNewFile());
+        VideoFolderActivity folder = hideTwo();
+        assertEquals(3, FolderScreenTest.titles(folder).size());
+        assertTrue(new File(movies, "alps.mp4").exists() && new File(movies, "city.mp4").exists());
+        assertEquals(2, AppRun.mediaRows("alps.mp4") + AppRun.mediaRows("city.mp4"));
+        assertTrue(new Preferenc(folder).getListString("oldPath").isEmpty());
+    }
+
+    @Test
     public void lockOpensPasscodeWhoseRightPinShowsHiddenVideosToMoveBack() throws Exception {
         passcode("1234");
         VideoFolderActivity folder = hideTwo();
@@ -146,6 +157,7 @@ public class FolderActionsTest {
         Intent send = shadowOf(folder).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         ArrayList<android.net.Uri> uris = send.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
         assertEquals(List.of("alps.mp4", "city.mp4"), List.of(uris.get(0).getLastPathSegment(), uris.get(1).getLastPathSegment()));
+        assertEquals("video/*", send.getType());
     }
 
     /**
@@ -204,5 +216,8 @@ public class FolderActionsTest {
         AlertDialog input = streamDialog(folder, "http://localhost:8080/clip.mp4");
         assertEquals("No Internet Connection", AppRun.texts(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView()).get(0));
         assertFalse(input.isShowing());
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        streamDialog(folder, "http://localhost:8080/clip.mp4");
+        assertEquals("No Internet Connection", AppRun.texts(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView()).get(0));
     }
 }

@@ -84,8 +84,18 @@ public class FolderScreenTest {
     }
 
     @Test
-    public void aFolderWithOneVideoHasNoShuffle() {
+    public void aFolderWithOneVideoOrNoneHasNoShuffle() throws Exception {
         assertEquals(android.view.View.GONE, openFolder(1).findViewById(R.id.shuffle_play_video_finvideo).getVisibility());
+        FolderActionsTest.passcode("1234");
+        VideoFolderActivity folder = openFolder(0);
+        row(folder, 0).itemView.performLongClick();
+        folder.findViewById(R.id.all_select_layout_fInVideo).performClick();
+        folder.findViewById(R.id.hide_layout_fInVideo).performClick();
+        AppRun.drainAsyncTasks();
+        folder.findViewById(R.id.shuffle_play_video_finvideo).performClick();
+        assertEquals(null, AppRun.next(folder));
+        folder.onRefresh();
+        assertEquals(android.view.View.GONE, folder.findViewById(R.id.shuffle_play_video_finvideo).getVisibility());
     }
 
     @Test

@@ -137,6 +137,7 @@ public class DownloadVideoActivity extends AppCompatActivity implements SwipeRef
             new File(absolutePathOfImage);
             this.al_video.add(obj_model);
         }
+        cursor.close();
 
         Log.d("dddkkkddd:::--->", "---LIST---" + this.al_video.size());
         shorArraylist(this.al_video);

@@ -77,12 +77,7 @@ public class MainActivity extends AppCompatActivity {
         if (permissionCheck2 == PackageManager.PERMISSION_GRANTED || permissionCheck1 == PackageManager.PERMISSION_GRANTED) {
             loadFragment(new Folders());
         } else {
-            ActivityCompat.requestPermissions(MainActivity.this,
-                    new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                    100);
-            ActivityCompat.requestPermissions(MainActivity.this,
-                    new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
-                    100);
+            requestStoragePermission();
         }
 
         Random r = new Random();
@@ -95,11 +90,11 @@ public class MainActivity extends AppCompatActivity {
         tab_mTitles = new String[]{getString(R.string.all_folders), getString(R.string.all_video),
                 getString(R.string.wpstatusd), getString(R.string.videodownload)};
         tab_mIconSelectIds = new int[]{
-                R.drawable.ic_folder_select, R.drawable.ic_video_unselect,
-                R.drawable.whtasapp_status_unselect, R.drawable.video_downloader_icon1};
+                R.drawable.ic_folder_select, R.drawable.ic_video_select,
+                R.drawable.whatsapp_status_select, R.drawable.video_downloader_icon1};
         tab_mIconUnselectIds = new int[]{
-                R.drawable.ic_folder_unselect, R.drawable.ic_video_select,
-                R.drawable.whatsapp_status_select, R.drawable.video_downloader_icon};
+                R.drawable.ic_folder_unselect, R.drawable.ic_video_unselect,
+                R.drawable.whtasapp_status_unselect, R.drawable.video_downloader_icon};
 
 
         // Opens the passcode screen once storage permission has been recorded

@@ -113,8 +113,8 @@ public class VideoFolderActivity extends AppCompatActivity implements SwipeRefre
 
         shorArraylist(mMediaItems.getVideoList());
 
-        // A folder with a single video hides the shuffle button.
-        if ( mMediaItems.getVideoList().size()==1)
+        // A folder with a single video, or none, hides the shuffle button.
+        if ( mMediaItems.getVideoList().size()<=1)
         {
             shuffle_video_play.setVisibility(View.GONE);
         }
@@ -131,6 +131,10 @@ public class VideoFolderActivity extends AppCompatActivity implements SwipeRefre
         shuffle_video_play.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // A list emptied since init, e.g. by hiding every video, has nothing to play.
+                if (mMediaItems.getVideoList().isEmpty()) {
+                    return;
+                }
                 // The shuffle reorders the shared list in place, and that order is also what the
                 // player receives.
                 Collections.shuffle(mMediaItems.getVideoList());
@@ -305,6 +309,7 @@ public class VideoFolderActivity extends AppCompatActivity implements SwipeRefre
                                     }
                                 }
 
+                                boolean failed = false;
                                 // Highest index first, so removing an item does not shift the ones still to delete
                                 for (int i = arrItms.length - 1; i >= 0; i--) {
 
@@ -332,10 +337,11 @@ public class VideoFolderActivity extends AppCompatActivity implements SwipeRefre
                                             }
                                         }
                                     } catch (Exception e) {
-
+                                        e.printStackTrace();
+                                        failed = true;
                                     }
                                 }
-                                Toast.makeText(getApplicationContext(), "Delete Successfully...", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getApplicationContext(), failed ? "Delete Failed..." : "Delete Successfully...", Toast.LENGTH_SHORT).show();
                                 Log.d("r---","r numbver - "+new Random().nextInt(2));
                                 folderInVideosAdapter.notifyDataSetChanged();
                                 bottom_main_layout.setVisibility(View.GONE);
@@ -344,8 +350,8 @@ public class VideoFolderActivity extends AppCompatActivity implements SwipeRefre
                                 }
                                 else{
                                     // Once the folder is empty there is nothing left to show, so
-                                    // the back stack is popped instead of clearing the selection.
-                                    getFragmentManager().popBackStack();
+                                    // the screen closes instead of clearing the selection.
+                                    finish();
                                 }
 
                             }
@@ -378,7 +384,7 @@ public class VideoFolderActivity extends AppCompatActivity implements SwipeRefre
 
                     }
                 } Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
-                intent.setType("tools/*");
+                intent.setType("video/*");
                 ArrayList<Uri> uris = new ArrayList<Uri>();
                 for (int uri = 0; uri < arrItms.length; uri++) {
                     int indesx = arrItms[uri];
@@ -542,10 +548,13 @@ public class VideoFolderActivity extends AppCompatActivity implements SwipeRefre
             public void onClick(View view) {
 
                 ConnectivityManager connectionManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
+                // A device without a mobile or Wi-Fi radio has no info for that type.
+                NetworkInfo mobileInfo = connectionManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+                NetworkInfo wifiInfo = connectionManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
                 // Only a connected mobile or Wi-Fi network counts; any other connection type goes
                 // to the no-connection branch.
-                if (connectionManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED ||
-                        connectionManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED) {
+                if ((mobileInfo != null && mobileInfo.getState() == NetworkInfo.State.CONNECTED) ||
+                        (wifiInfo != null && wifiInfo.getState() == NetworkInfo.State.CONNECTED)) {
 
                     String url= editurl.getText().toString().trim();
 
@@ -663,6 +672,8 @@ public class VideoFolderActivity extends AppCompatActivity implements SwipeRefre
     public class LockVideo extends AsyncTask<Void, Void, Void> {
 
         ArrayList<Model_Video> patharraylist = new ArrayList<Model_Video>();
+        // The videos whose copy succeeded: only these are recorded, deleted and taken off the list.
+        ArrayList<Model_Video> tmpMediaItems = new ArrayList<Model_Video>();
         ProgressDialog progress = new ProgressDialog(VideoFolderActivity.this);
 
         public LockVideo(ArrayList<Model_Video> patharraylist) {
@@ -687,7 +698,6 @@ public class VideoFolderActivity extends AppCompatActivity implements SwipeRefre
 
         @Override
         public Void doInBackground(Void... params) {
-            ArrayList<Model_Video> tmpMediaItems = new ArrayList<Model_Video>();
             ArrayList<String> tempArray = new ArrayList<>();
             // The stored "oldPath" list is appended to, not replaced, so earlier hidden videos
             // keep their recorded locations.
@@ -707,15 +717,14 @@ public class VideoFolderActivity extends AppCompatActivity implements SwipeRefre
                 nmmm.getParent();
 
                 try {
-                    // A failed copy is only logged, and the loop continues with the next file.
+                    // A failed copy is logged and its original kept; the loop continues with the
+                    // next file.
                     FileUtils.copyFile(picasaOriginal, nmmm);
+                    videoPathList.add(patharraylist.get(i).getStr_path());
+                    tmpMediaItems.add(patharraylist.get(i));
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-
-
-                videoPathList.add(patharraylist.get(i).getStr_path());
-                tmpMediaItems.add(new Model_Video());
 
 
                 // This block runs once, at the last index, so no original is deleted until every
@@ -723,15 +732,12 @@ public class VideoFolderActivity extends AppCompatActivity implements SwipeRefre
                 if ((patharraylist.size() - 1) == i) {
 
 
-                    for (int gg = 0; gg < patharraylist.size(); gg++) {
+                    for (int gg = 0; gg < tmpMediaItems.size(); gg++) {
 
-                        File picasaOriginal0 = new File(patharraylist.get(gg).getStr_path());
+                        File picasaOriginal0 = new File(tmpMediaItems.get(gg).getStr_path());
 
                         Log.d("UUU---","path-0-"+picasaOriginal0);
 
-                        // Removal is by object, which matches because patharraylist holds the same
-                        // instances taken from this list.
-                        mMediaItems.getVideoList().remove(patharraylist.get(gg));
                         picasaOriginal0.delete();
                         try {
                             getContentResolver().delete(
@@ -759,8 +765,10 @@ public class VideoFolderActivity extends AppCompatActivity implements SwipeRefre
             if (progress != null && progress.isShowing()) {
                 progress.dismiss();
             }
-            // onPostExecute runs on the main thread, so the adapter is told here about the
-            // removals made in the background.
+            // onPostExecute runs on the main thread, so the hidden videos leave the adapter's list
+            // here. Removal is by object, which matches because tmpMediaItems holds the same
+            // instances taken from this list.
+            mMediaItems.getVideoList().removeAll(tmpMediaItems);
             folderInVideosAdapter.notifyDataSetChanged();
             Log.d("SSSSS----","-----");
         }
