@@ -14,7 +14,7 @@ import com.dorlara.vidplay.Activitys.MainActivity;
 import com.dorlara.vidplay.Activitys.ScannQRDataa;
 import com.dorlara.vidplay.Activitys.SearchActivity;
 import com.dorlara.vidplay.Activitys.SettingActivity;
-import com.dorlara.vidplay.DataHideMAinn.Preferenc;
+import com.dorlara.vidplay.DataHideMAinn.Preferences;
 import com.dorlara.vidplay.Fragment.BookmarkList;
 import com.dorlara.vidplay.Fragment.HistoryList;
 
@@ -107,7 +107,7 @@ public class BrowserTest {
         SearchActivity page = open("http://localhost:9/a.html");
         page.onOptionsItemSelected(new RoboMenuItem(R.id.action_bookmark));
         open("http://localhost:9/b.html");
-        assertEquals(List.of("http://localhost:9/a.html"), new Preferenc(page).getListString(SearchActivity.BOOKMARKS));
+        assertEquals(List.of("http://localhost:9/a.html"), new Preferences(page).getListString(SearchActivity.BOOKMARKS));
 
         tabs.getChildAt(0).performClick();
         ActivityBookMark bookmarks = (ActivityBookMark) AppRun.next(home);

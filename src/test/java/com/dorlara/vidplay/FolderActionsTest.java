@@ -12,7 +12,7 @@ import android.widget.ListView;
 import com.dorlara.vidplay.Activitys.PasscodeActivity;
 import com.dorlara.vidplay.Activitys.VideoFolderActivity;
 import com.dorlara.vidplay.Activitys.VideoViewActivity;
-import com.dorlara.vidplay.DataHideMAinn.Preferenc;
+import com.dorlara.vidplay.DataHideMAinn.Preferences;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -95,7 +95,7 @@ public class FolderActionsTest {
         assertFalse(new File(movies, "alps.mp4").exists());
         assertEquals(0, AppRun.mediaRows("alps.mp4") + AppRun.mediaRows("city.mp4"));
         assertEquals(List.of(new File(movies, "alps.mp4").getPath(), new File(movies, "city.mp4").getPath()),
-                new Preferenc(folder).getListString("oldPath"));
+                new Preferences(folder).getListString("oldPath"));
     }
 
     @Test
@@ -106,7 +106,7 @@ public class FolderActionsTest {
         assertEquals(3, FolderScreenTest.titles(folder).size());
         assertTrue(new File(movies, "alps.mp4").exists() && new File(movies, "city.mp4").exists());
         assertEquals(2, AppRun.mediaRows("alps.mp4") + AppRun.mediaRows("city.mp4"));
-        assertTrue(new Preferenc(folder).getListString("oldPath").isEmpty());
+        assertTrue(new Preferences(folder).getListString("oldPath").isEmpty());
     }
 
     @Test

@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.dorlara.vidplay.AllMediaCllass.Model_Video;
-import com.dorlara.vidplay.MainAdapterData.VideoDDD;
+import com.dorlara.vidplay.MainAdapterData.VideoAdapter;
 import com.dorlara.vidplay.R;
 import com.dorlara.vidplay.Utils.PermissionUtils;
 import com.anthonycr.grant.PermissionsManager;
@@ -46,7 +46,7 @@ public class DownloadVideoActivity extends AppCompatActivity implements SwipeRef
     private int PERMISSION_REQUEST_CODE = 1000;
     private RecyclerView recyclerView;
     public SwipeRefreshLayout mSwipeToRefresh;
-    private VideoDDD obj_adapter;
+    private VideoAdapter obj_adapter;
     final int adFrameLayoutSize = 300;
     private int deviceHeight = 0;
     private int screenwidth = 0;
@@ -141,7 +141,7 @@ public class DownloadVideoActivity extends AppCompatActivity implements SwipeRef
 
         Log.d("dddkkkddd:::--->", "---LIST---" + this.al_video.size());
         shorArraylist(this.al_video);
-        this.obj_adapter = new VideoDDD(this, this.al_video);
+        this.obj_adapter = new VideoAdapter(this, this.al_video);
         this.recyclerView.setAdapter(this.obj_adapter);
         this.obj_adapter.notifyDataSetChanged();
         // An empty result hides the list (8 is View.GONE) and shows the empty-state layout (0 is

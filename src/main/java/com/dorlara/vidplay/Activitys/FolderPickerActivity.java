@@ -9,7 +9,7 @@ import android.widget.ListView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.dorlara.vidplay.AllMediaCllass.FolderMediaiai;
+import com.dorlara.vidplay.AllMediaCllass.FolderMedia;
 import com.dorlara.vidplay.Fragment.Folders;
 
 import java.io.File;
@@ -24,7 +24,7 @@ public class FolderPickerActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         final ArrayList<String> folderPaths = new ArrayList<>();
-        for (FolderMediaiai folder : Folders.getFolders(Folders.fetchVideos(this))) {
+        for (FolderMedia folder : Folders.getFolders(Folders.fetchVideos(this))) {
             folderPaths.add(new File(folder.getVideoList().get(0).getStr_path()).getParent());
         }
         ListView listView = new ListView(this);

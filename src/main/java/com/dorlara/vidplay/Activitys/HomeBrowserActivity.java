@@ -13,7 +13,7 @@ import android.widget.SearchView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import com.dorlara.vidplay.MainAdapterData.ScreenGridMAMMA;
+import com.dorlara.vidplay.MainAdapterData.ScreenGridAdapter;
 import com.dorlara.vidplay.R;
 import com.dorlara.vidplay.TabEntity;
 import com.flyco.tablayout.CommonTabLayout;
@@ -36,7 +36,7 @@ public class HomeBrowserActivity extends AppCompatActivity {
      */
     private String[] nameScreen = {"DailyMotion", "Vimeo", "Facebook", "Instagram",  "Settings", "My Downloads", "Scan QR"};
     private int screenwidth = 0;
-    private ScreenGridMAMMA customGridScreen;
+    private ScreenGridAdapter customGridScreen;
     private GridView homescreenGridview;
     private ArrayList<CustomTabEntity> mTabEntities = new ArrayList<>();
     private SearchView searchView;
@@ -120,7 +120,7 @@ public class HomeBrowserActivity extends AppCompatActivity {
 
         this.homescreenGridview = findViewById(R.id.home_screen_GridView);
         this.textListNameScreen = new ArrayList<>(Arrays.asList(this.nameScreen));
-        this.customGridScreen = new ScreenGridMAMMA(this, this.textListNameScreen);
+        this.customGridScreen = new ScreenGridAdapter(this, this.textListNameScreen);
         this.homescreenGridview.setAdapter(this.customGridScreen);
         this.homescreenGridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {

@@ -16,7 +16,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.dorlara.vidplay.AllMediaCllass.Model_Video;
 import com.dorlara.vidplay.AllMediaCllass.MoveFolder;
-import com.dorlara.vidplay.DataHideMAinn.Preferenc;
+import com.dorlara.vidplay.DataHideMAinn.Preferences;
 import com.dorlara.vidplay.R;
 
 import org.apache.commons.io.FileUtils;
@@ -32,7 +32,7 @@ import java.util.ArrayList;
  */
 public class PasscodeActivity extends AppCompatActivity {
     SharedPreferences prefs;
-    Preferenc preferenc;
+    Preferences preferences;
     EditText edit_pin, edit_question, edit_answer;
     ListView list_hidden;
     File hiddenFolder = new File(Environment.getExternalStorageDirectory() + File.separator + ".MyGallery" + "/video/");
@@ -43,7 +43,7 @@ public class PasscodeActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_passcode);
         prefs = getSharedPreferences("checkbox", MODE_PRIVATE);
-        preferenc = new Preferenc(getApplicationContext());
+        preferences = new Preferences(getApplicationContext());
         edit_pin = findViewById(R.id.edit_pin);
         edit_question = findViewById(R.id.edit_question);
         edit_answer = findViewById(R.id.edit_answer);
@@ -105,7 +105,7 @@ public class PasscodeActivity extends AppCompatActivity {
      * and forgets the path.
      */
     public void unhideVideo(File hidden) {
-        ArrayList<String> oldPaths = preferenc.getListString("oldPath");
+        ArrayList<String> oldPaths = preferences.getListString("oldPath");
         for (String oldPath : oldPaths) {
             if (new File(oldPath).getName().equals(hidden.getName())) {
                 try {
@@ -115,7 +115,7 @@ public class PasscodeActivity extends AppCompatActivity {
                     video.setStr_duration("0");
                     MoveFolder.addToMediaStore(getApplicationContext(), video, new File(oldPath));
                     oldPaths.remove(oldPath);
-                    preferenc.putListString("oldPath", oldPaths);
+                    preferences.putListString("oldPath", oldPaths);
                     Toast.makeText(this, "Video Moved Back", Toast.LENGTH_SHORT).show();
                 } catch (IOException e) {
                     e.printStackTrace();

@@ -16,11 +16,11 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import com.dorlara.vidplay.DataHideMAinn.Preferenc;
+import com.dorlara.vidplay.DataHideMAinn.Preferences;
 import com.dorlara.vidplay.DownloadDialogSheet.BottomDialogSheet;
 import com.dorlara.vidplay.DownloadDialogSheet.SimpleSheetDialog;
 import com.dorlara.vidplay.DownloadDialogSheet.VideoEntityJson;
-import com.dorlara.vidplay.MainAdapterData.VideoDDD;
+import com.dorlara.vidplay.MainAdapterData.VideoAdapter;
 import com.dorlara.vidplay.R;
 
 import org.json.JSONArray;
@@ -44,7 +44,7 @@ public class SearchActivity extends AppCompatActivity {
     public static final String BOOKMARKS = "bookmarks";
     public static final String HISTORY = "history";
     public WebView webView;
-    Preferenc preferenc;
+    Preferences preferences;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -52,7 +52,7 @@ public class SearchActivity extends AppCompatActivity {
         setContentView(R.layout.activity_search);
         Toolbar toolbar = findViewById(R.id.search_toolbar);
         setSupportActionBar(toolbar);
-        preferenc = new Preferenc(getApplicationContext());
+        preferences = new Preferences(getApplicationContext());
         webView = findViewById(R.id.search_webView);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient() {
@@ -86,10 +86,10 @@ public class SearchActivity extends AppCompatActivity {
      * Adds url to the bookmarks or the history once.
      */
     public void addPage(String key, String url) {
-        ArrayList<String> pages = preferenc.getListString(key);
+        ArrayList<String> pages = preferences.getListString(key);
         if (!pages.contains(url)) {
             pages.add(url);
-            preferenc.putListString(key, pages);
+            preferences.putListString(key, pages);
         }
     }
 
@@ -163,7 +163,7 @@ public class SearchActivity extends AppCompatActivity {
             final String videoUrl = sources.values().iterator().next();
             String duration = meta(html, "video:duration");
             new BottomDialogSheet(this).showSimpleSheet(title, thumb,
-                    duration == null ? null : VideoDDD.timeConversion(duration + "000"), new BottomDialogSheet.BSCallBack() {
+                    duration == null ? null : VideoAdapter.timeConversion(duration + "000"), new BottomDialogSheet.BSCallBack() {
                         public void onBsHidden() {
                         }
 

@@ -35,11 +35,11 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.dorlara.vidplay.AllMediaCllass.FolderMediaiai;
+import com.dorlara.vidplay.AllMediaCllass.FolderMedia;
 import com.dorlara.vidplay.AllMediaCllass.Model_Video;
 import com.dorlara.vidplay.AllMediaCllass.MoveFolder;
-import com.dorlara.vidplay.AllMediaCllass.MoveViideoData;
-import com.dorlara.vidplay.DataHideMAinn.Preferenc;
+import com.dorlara.vidplay.AllMediaCllass.MoveVideoData;
+import com.dorlara.vidplay.DataHideMAinn.Preferences;
 import com.dorlara.vidplay.DataHideMAinn.SettingPreferences;
 import com.dorlara.vidplay.Fragment.Folders;
 import com.dorlara.vidplay.MainAdapterData.FolderInVideosAdapter;
@@ -58,8 +58,8 @@ public class VideoFolderActivity extends AppCompatActivity implements SwipeRefre
 
     public RecyclerView rView_fInVideo;
     public FolderInVideosAdapter folderInVideosAdapter;
-    public FolderMediaiai mMediaItems;
-    public Preferenc preferenc;
+    public FolderMedia mMediaItems;
+    public Preferences preferences;
     public static boolean check_button2 = false;
     LinearLayout bottom_main_layout,all_select_layout,share_layout,delete_layout,hide_layout;
     private SwipeRefreshLayout sRefreshLayout_fInVideo;
@@ -71,7 +71,7 @@ public class VideoFolderActivity extends AppCompatActivity implements SwipeRefre
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_folder_in_video);
-        preferenc = new Preferenc(getApplicationContext());
+        preferences = new Preferences(getApplicationContext());
         init();
         Log.d("r---","r numbver - "+new Random().nextInt(5));
     }
@@ -80,9 +80,9 @@ public class VideoFolderActivity extends AppCompatActivity implements SwipeRefre
 
         Toolbar toolbar = findViewById(R.id.toolbar_fInVideo);
         setSupportActionBar(toolbar);
-        // The launching intent must carry a FolderMediaiai under "fInVideos"; the title, the list
+        // The launching intent must carry a FolderMedia under "fInVideos"; the title, the list
         // and every later action read from it.
-        mMediaItems = (FolderMediaiai) getIntent().getSerializableExtra("fInVideos");
+        mMediaItems = (FolderMedia) getIntent().getSerializableExtra("fInVideos");
         ActionBar actionbar = getSupportActionBar();
         if(actionbar != null){
             actionbar.setTitle(mMediaItems.getVideoFolderName());
@@ -701,7 +701,7 @@ public class VideoFolderActivity extends AppCompatActivity implements SwipeRefre
             ArrayList<String> tempArray = new ArrayList<>();
             // The stored "oldPath" list is appended to, not replaced, so earlier hidden videos
             // keep their recorded locations.
-            ArrayList<String> videoPathList = preferenc.getListString("oldPath");
+            ArrayList<String> videoPathList = preferences.getListString("oldPath");
 
             File f = new File(String.valueOf(Environment.getExternalStorageDirectory()) + File.separator
                     + ".MyGallery" + "/video/");
@@ -750,7 +750,7 @@ public class VideoFolderActivity extends AppCompatActivity implements SwipeRefre
 
                     // The path list is saved only inside the last-index block, so an empty input
                     // saves nothing; HideVideos never starts the task with an empty list.
-                    preferenc.putListString("oldPath", videoPathList);
+                    preferences.putListString("oldPath", videoPathList);
                 }
             }
 
@@ -823,7 +823,7 @@ public class VideoFolderActivity extends AppCompatActivity implements SwipeRefre
                     } else if (!ch) {
                         Log.d("kkkkffff--->>>", "----000--All Move--");
 
-                        MoveViideoData.startMove(false, mMediaItems.getVideoList(), mMediaItems.getVideoList().get(x), x, newPath, getApplicationContext(), true);
+                        MoveVideoData.startMove(false, mMediaItems.getVideoList(), mMediaItems.getVideoList().get(x), x, newPath, getApplicationContext(), true);
                         Toast.makeText(VideoFolderActivity.this, "Successfully Video Move", Toast.LENGTH_LONG).show();
                         Log.d("r---","r numbver - "+new Random().nextInt(2));
 

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorlara.vidplay.AllMediaCllass.Model_Video;
-import com.dorlara.vidplay.MainAdapterData.VideoDDD;
+import com.dorlara.vidplay.MainAdapterData.VideoAdapter;
 import com.dorlara.vidplay.R;
 
 import java.util.ArrayList;
@@ -21,7 +21,7 @@ import java.util.ArrayList;
 public class VideoSearchActivity extends AppCompatActivity {
     ArrayList<Model_Video> searchList;
     ArrayList<Model_Video> foundList = new ArrayList<>();
-    VideoDDD videoAdapter;
+    VideoAdapter videoAdapter;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -30,7 +30,7 @@ public class VideoSearchActivity extends AppCompatActivity {
         searchList = (ArrayList<Model_Video>) getIntent().getSerializableExtra("searchvideoList");
         RecyclerView recyclerView = findViewById(R.id.rView_search);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        videoAdapter = new VideoDDD(this, foundList);
+        videoAdapter = new VideoAdapter(this, foundList);
         recyclerView.setAdapter(videoAdapter);
         EditText editSearch = findViewById(R.id.edit_search);
         editSearch.addTextChangedListener(new TextWatcher() {

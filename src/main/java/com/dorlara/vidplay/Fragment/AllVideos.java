@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorlara.vidplay.AllMediaCllass.Model_Video;
-import com.dorlara.vidplay.MainAdapterData.VideoDDD;
+import com.dorlara.vidplay.MainAdapterData.VideoAdapter;
 import com.dorlara.vidplay.R;
 
 import java.util.ArrayList;
@@ -25,7 +25,7 @@ public class AllVideos extends Fragment {
         View view = inflater.inflate(R.layout.fragment_list, container, false);
         RecyclerView recyclerView = view.findViewById(R.id.rView_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        recyclerView.setAdapter(new VideoDDD(getActivity(), loadVideos()));
+        recyclerView.setAdapter(new VideoAdapter(getActivity(), loadVideos()));
         return view;
     }
 

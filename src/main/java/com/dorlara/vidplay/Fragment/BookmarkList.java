@@ -12,7 +12,7 @@ import android.widget.ListView;
 import androidx.fragment.app.Fragment;
 
 import com.dorlara.vidplay.Activitys.SearchActivity;
-import com.dorlara.vidplay.DataHideMAinn.Preferenc;
+import com.dorlara.vidplay.DataHideMAinn.Preferences;
 
 import java.util.ArrayList;
 
@@ -27,7 +27,7 @@ public class BookmarkList extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        final ArrayList<String> pages = new Preferenc(getActivity()).getListString(listKey());
+        final ArrayList<String> pages = new Preferences(getActivity()).getListString(listKey());
         ListView listView = new ListView(getActivity());
         listView.setAdapter(new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1, pages));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorlara.vidplay.Activitys.VideoFolderActivity;
-import com.dorlara.vidplay.AllMediaCllass.FolderMediaiai;
+import com.dorlara.vidplay.AllMediaCllass.FolderMedia;
 import com.dorlara.vidplay.AllMediaCllass.Model_Video;
 import com.dorlara.vidplay.R;
 
@@ -67,12 +67,12 @@ public class Folders extends Fragment {
     /**
      * Groups the videos by the folder that holds them, in the order first met.
      */
-    public static ArrayList<FolderMediaiai> getFolders(ArrayList<Model_Video> videos) {
-        LinkedHashMap<String, FolderMediaiai> folders = new LinkedHashMap<>();
+    public static ArrayList<FolderMedia> getFolders(ArrayList<Model_Video> videos) {
+        LinkedHashMap<String, FolderMedia> folders = new LinkedHashMap<>();
         for (Model_Video video : videos) {
             File parent = new File(video.getStr_path()).getParentFile();
             if (!folders.containsKey(parent.getPath())) {
-                folders.put(parent.getPath(), new FolderMediaiai(parent.getName()));
+                folders.put(parent.getPath(), new FolderMedia(parent.getName()));
             }
             folders.get(parent.getPath()).getVideoList().add(video);
         }
@@ -80,9 +80,9 @@ public class Folders extends Fragment {
     }
 
     public class FoldersAdapter extends RecyclerView.Adapter<FoldersAdapter.ViewHolder> {
-        ArrayList<FolderMediaiai> folderList;
+        ArrayList<FolderMedia> folderList;
 
-        public FoldersAdapter(ArrayList<FolderMediaiai> folderList) {
+        public FoldersAdapter(ArrayList<FolderMedia> folderList) {
             this.folderList = folderList;
         }
 

@@ -22,7 +22,7 @@ import java.util.ArrayList;
  * toggles its row; each change is reported to the activity's BottomMenuHandlar. The row menu
  * copies or moves the video through the folder picker.
  */
-public class FolderInVideosAdapter extends VideoDDD {
+public class FolderInVideosAdapter extends VideoAdapter {
     public static final int REQUEST_FOLDER = 200;
     private VideoFolderActivity videoFolderActivity;
     private SparseBooleanArray mSelectedItemsIds = new SparseBooleanArray();

@@ -14,7 +14,7 @@ import java.util.ArrayList;
  * Moves a video into another folder, moves its media-store row with it and takes it out of the
  * list it was shown in.
  */
-public class MoveViideoData {
+public class MoveVideoData {
 
     /**
      * Without overwrite an existing file at newPath is kept and IOException is thrown.
@@ -26,7 +26,7 @@ public class MoveViideoData {
             target.delete();
         }
         FileUtils.moveFile(source, target);
-        Log.d("MoveViideoData", "moved to " + newPath);
+        Log.d("MoveVideoData", "moved to " + newPath);
         if (updateMediaStore) {
             context.getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                     MediaStore.MediaColumns.DATA + "=?", new String[]{source.getAbsolutePath()});

@@ -14,11 +14,11 @@ import java.util.ArrayList;
 /**
  * The browser home's grid: one cell per site name.
  */
-public class ScreenGridMAMMA extends BaseAdapter {
+public class ScreenGridAdapter extends BaseAdapter {
     private Context context;
     private ArrayList<String> nameList;
 
-    public ScreenGridMAMMA(Context context, ArrayList<String> nameList) {
+    public ScreenGridAdapter(Context context, ArrayList<String> nameList) {
         this.context = context;
         this.nameList = nameList;
     }

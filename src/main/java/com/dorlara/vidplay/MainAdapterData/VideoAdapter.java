@@ -21,11 +21,11 @@ import java.util.ArrayList;
 /**
  * A row per video: thumbnail, title, duration and size. A tap plays the list from that row.
  */
-public class VideoDDD extends RecyclerView.Adapter<VideoDDD.ViewHolder> {
+public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewHolder> {
     public Context context;
     public ArrayList<Model_Video> al_video;
 
-    public VideoDDD(Context context, ArrayList<Model_Video> al_video) {
+    public VideoAdapter(Context context, ArrayList<Model_Video> al_video) {
         this.context = context;
         this.al_video = al_video;
     }

@@ -11,10 +11,10 @@ import java.util.ArrayList;
 /**
  * Lists of text kept in SharedPreferences, each stored as a JSON array under its key.
  */
-public class Preferenc {
+public class Preferences {
     private SharedPreferences preferences;
 
-    public Preferenc(Context context) {
+    public Preferences(Context context) {
         this.preferences = context.getSharedPreferences("Preferenc", Context.MODE_PRIVATE);
     }
 

@@ -6,11 +6,11 @@ import java.util.ArrayList;
 /**
  * One folder of videos, handed to VideoFolderActivity under "fInVideos".
  */
-public class FolderMediaiai implements Serializable {
+public class FolderMedia implements Serializable {
     String videoFolderName;
     ArrayList<Model_Video> videoList = new ArrayList<>();
 
-    public FolderMediaiai(String videoFolderName) {
+    public FolderMedia(String videoFolderName) {
         this.videoFolderName = videoFolderName;
     }
 
