@@ -92,7 +92,7 @@ public class DownloadVideoActivity extends AppCompatActivity implements SwipeRef
 
         // Either storage permission being granted is enough to run the query.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
-            fatch_video();
+            fetch_video();
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // The settings dialog appears only when both permissions were denied with
             // never-ask-again; otherwise the system prompt is shown again. Below M this branch is
@@ -105,7 +105,7 @@ public class DownloadVideoActivity extends AppCompatActivity implements SwipeRef
         }
     }
 
-    public void fatch_video() {
+    public void fetch_video() {
         // Filters with a LIKE match on the file path and orders by date taken, newest first.
         Cursor cursor = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.MediaColumns.DATA, MediaStore.Video.VideoColumns.BUCKET_DISPLAY_NAME, "_id", "_display_name", MediaStore.MediaColumns.DURATION, MediaStore.MediaColumns.SIZE, MediaStore.MediaColumns.DATA, MediaStore.Video.Media.DATE_MODIFIED}, "_data like?", new String[]{"%Video Downloader%"}, "datetaken DESC");
         int column_index_data = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA);
@@ -140,7 +140,7 @@ public class DownloadVideoActivity extends AppCompatActivity implements SwipeRef
         cursor.close();
 
         Log.d("dddkkkddd:::--->", "---LIST---" + this.al_video.size());
-        shorArraylist(this.al_video);
+        sortArrayList(this.al_video);
         this.obj_adapter = new VideoAdapter(this, this.al_video);
         this.recyclerView.setAdapter(this.obj_adapter);
         this.obj_adapter.notifyDataSetChanged();
@@ -161,7 +161,7 @@ public class DownloadVideoActivity extends AppCompatActivity implements SwipeRef
      * Reorders by date modified, newest first. The dates compare as text, so the order matches
      * numeric order only while every value has the same number of digits.
      */
-    public void shorArraylist(ArrayList<Model_Video> list) {
+    public void sortArrayList(ArrayList<Model_Video> list) {
         int i = 0;
         while (i < list.size()) {
             Collections.sort(list, new Comparator<Model_Video>() {
@@ -226,7 +226,7 @@ public class DownloadVideoActivity extends AppCompatActivity implements SwipeRef
                 PermissionUtils.setShouldShowStatus(this, Manifest.permission.READ_EXTERNAL_STORAGE);
             } else {
                 Toast.makeText(this, "Permission granted successfully", Toast.LENGTH_LONG).show();
-                fatch_video();
+                fetch_video();
             }
         }
     }

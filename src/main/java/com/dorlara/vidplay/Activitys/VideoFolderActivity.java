@@ -60,7 +60,7 @@ public class VideoFolderActivity extends AppCompatActivity implements SwipeRefre
     public FolderInVideosAdapter folderInVideosAdapter;
     public FolderMedia mMediaItems;
     public Preferences preferences;
-    public static boolean check_button2 = false;
+    public static boolean selectionMode = false;
     LinearLayout bottom_main_layout,all_select_layout,share_layout,delete_layout,hide_layout;
     private SwipeRefreshLayout sRefreshLayout_fInVideo;
     LinearLayout shuffle_video_play;
@@ -111,7 +111,7 @@ public class VideoFolderActivity extends AppCompatActivity implements SwipeRefre
 
 
 
-        shorArraylist(mMediaItems.getVideoList());
+        sortArrayList(mMediaItems.getVideoList());
 
         // A folder with a single video, or none, hides the shuffle button.
         if ( mMediaItems.getVideoList().size()<=1)
@@ -156,7 +156,7 @@ public class VideoFolderActivity extends AppCompatActivity implements SwipeRefre
         });
 
         onBottomMenuClickEvent();
-        BottomMenuHandlar();
+        BottomMenuHandler();
     }
 
 
@@ -177,16 +177,16 @@ public class VideoFolderActivity extends AppCompatActivity implements SwipeRefre
 
 
     /**
-     * check_button2 is static, so selection mode is shared across instances; onBackPressed reads
+     * selectionMode is static, so it is shared across instances; onBackPressed reads
      * it to decide whether back clears the selection or leaves.
      */
-    public void BottomMenuHandlar() {
+    public void BottomMenuHandler() {
         if (folderInVideosAdapter != null) {
             if (folderInVideosAdapter.getSelectedCount() > 0){
                 bottom_main_layout.setVisibility(View.VISIBLE);
-                check_button2 = true;
+                selectionMode = true;
             } else {
-                check_button2 = false;
+                selectionMode = false;
                 bottom_main_layout.setVisibility(View.GONE);
             }
         }
@@ -198,13 +198,13 @@ public class VideoFolderActivity extends AppCompatActivity implements SwipeRefre
         // init runs synchronously, so the spinner is stopped right away.
         sRefreshLayout_fInVideo.setRefreshing(false);
         init();
-        check_button2 = false;
+        selectionMode = false;
         bottom_main_layout.setVisibility(View.GONE);
     }
 
     public void refreshAllVideos() {
         init();
-        check_button2 = false;
+        selectionMode = false;
         bottom_main_layout.setVisibility(View.GONE);
     }
 
@@ -319,7 +319,7 @@ public class VideoFolderActivity extends AppCompatActivity implements SwipeRefre
                                         // the list; any other selected entry stays visible after
                                         // the success toast.
                                         if (picasaOriginal.exists() && picasaOriginal.isFile()) {
-                                            deleteSongFromMediaStore(mMediaItems.getVideoList().get(arrItms[i]).getStr_path());
+                                            deleteVideoFromMediaStore(mMediaItems.getVideoList().get(arrItms[i]).getStr_path());
                                             // arrItms[i] is an int, so this removes by position,
                                             // not by object. Example: with selected indices 1 and
                                             // 4, index 4 goes first and index 1 still points at
@@ -397,16 +397,16 @@ public class VideoFolderActivity extends AppCompatActivity implements SwipeRefre
                     intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
                 }
                 startActivity(Intent.createChooser(intent, "share Video!"));
-                // The selection is cleared right after the chooser opens, and BottomMenuHandlar
+                // The selection is cleared right after the chooser opens, and BottomMenuHandler
                 // then hides the bottom bar.
                 folderInVideosAdapter.removeSelection();
-                BottomMenuHandlar();
+                BottomMenuHandler();
             }
         });
 
     }
 
-    public void deleteSongFromMediaStore(String path) {
+    public void deleteVideoFromMediaStore(String path) {
         deleteFiles(new File(path));
     }
 
@@ -630,7 +630,7 @@ public class VideoFolderActivity extends AppCompatActivity implements SwipeRefre
      * The mode comes from the "FolderInAllvideos" setting: 0 title, 1 duration, 2 size, 3 date;
      * any other value leaves the order unchanged. An empty list is never sorted.
      */
-    public void shorArraylist(final ArrayList<Model_Video> patharraylist){
+    public void sortArrayList(final ArrayList<Model_Video> patharraylist){
 
         for (int i = 0; i<patharraylist.size(); i++) {
 
@@ -851,7 +851,7 @@ public class VideoFolderActivity extends AppCompatActivity implements SwipeRefre
     @Override
     public void onBackPressed() {
         // While videos are selected, back clears the selection instead of leaving the screen.
-        if(check_button2){
+        if(selectionMode){
             folderInVideosAdapter.removeSelection();
         }else{
             super.onBackPressed();

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 
 /**
  * The folder screen's rows. A long press starts selecting, and while anything is selected a tap
- * toggles its row; each change is reported to the activity's BottomMenuHandlar. The row menu
+ * toggles its row; each change is reported to the activity's BottomMenuHandler. The row menu
  * copies or moves the video through the folder picker.
  */
 public class FolderInVideosAdapter extends VideoAdapter {
@@ -95,12 +95,12 @@ public class FolderInVideosAdapter extends VideoAdapter {
             mSelectedItemsIds.delete(position);
         }
         notifyDataSetChanged();
-        videoFolderActivity.BottomMenuHandlar();
+        videoFolderActivity.BottomMenuHandler();
     }
 
     public void removeSelection() {
         mSelectedItemsIds = new SparseBooleanArray();
         notifyDataSetChanged();
-        videoFolderActivity.BottomMenuHandlar();
+        videoFolderActivity.BottomMenuHandler();
     }
 }
