@@ -69,7 +69,7 @@ public class HomeBrowserActivity extends AppCompatActivity {
         tab_mIconSelectIds = new int[]{R.drawable.ip_bookmarkselect, R.drawable.ip_historyselect};
         tab_mIconUnselectIds = new int[]{R.drawable.ip_bookmarkunselect, R.drawable.ip_historyunselect};
 
-        CommonTabLayout tabLayout = (CommonTabLayout) findViewById(R.id.nav_view);
+        CommonTabLayout tabLayout = findViewById(R.id.nav_view);
         // The title, selected-icon and unselected-icon arrays are parallel and must keep the same
         // length.
         for (int i = 0; i < tab_mTitles.length; i++) {

@@ -97,10 +97,10 @@ public class VideoFolderActivity extends AppCompatActivity implements SwipeRefre
         bottom_main_layout =findViewById(R.id.bMain_fInVideo);
         // init also runs on refresh; setOnClickListener replaces the earlier listeners instead of
         // adding more.
-        all_select_layout = (LinearLayout) findViewById(R.id.all_select_layout_fInVideo);
-        hide_layout = (LinearLayout) findViewById(R.id.hide_layout_fInVideo);
-        share_layout = (LinearLayout) findViewById(R.id.share_layout_fInVideo);
-        delete_layout = (LinearLayout) findViewById(R.id.delete_layout_fInVideo);
+        all_select_layout = findViewById(R.id.all_select_layout_fInVideo);
+        hide_layout = findViewById(R.id.hide_layout_fInVideo);
+        share_layout = findViewById(R.id.share_layout_fInVideo);
+        delete_layout = findViewById(R.id.delete_layout_fInVideo);
 
         shuffle_video_play = findViewById(R.id.shuffle_play_video_finvideo);
         shuffle_video_play.setVisibility(View.GONE);
@@ -388,7 +388,7 @@ public class VideoFolderActivity extends AppCompatActivity implements SwipeRefre
                 ArrayList<Uri> uris = new ArrayList<Uri>();
                 for (int uri = 0; uri < arrItms.length; uri++) {
                     int indesx = arrItms[uri];
-                    String path = ((Model_Video) mMediaItems.getVideoList().get(indesx)).getStr_path();
+                    String path = mMediaItems.getVideoList().get(indesx).getStr_path();
                     Uri uritShare = Uri.fromFile(new File(path));
                     uris.add(uritShare);
                     Log.e("usi path", String.valueOf(uritShare));
@@ -528,12 +528,12 @@ public class VideoFolderActivity extends AppCompatActivity implements SwipeRefre
         LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         View layout = inflater.inflate(R.layout.nstream_dialog, null);
 
-        EditText editurl = (EditText) layout.findViewById(R.id.url_edit);
+        EditText editurl = layout.findViewById(R.id.url_edit);
         editurl.requestFocus();
         editurl.setSelection(0);
 
-        TextView btnOk = (TextView) layout.findViewById(R.id.url_ok);
-        TextView btnCancel = (TextView) layout.findViewById(R.id.url_cancel);
+        TextView btnOk = layout.findViewById(R.id.url_ok);
+        TextView btnCancel = layout.findViewById(R.id.url_cancel);
 
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -41,10 +41,10 @@ public class BottomDialogSheet {
         final BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(browserkActivity);
         final View inflate = browserkActivity.getLayoutInflater().inflate(R.layout.layout_download_sheet_simple, null, false);
         bottomSheetDialog.setContentView(inflate);
-        Button imageView = (Button) inflate.findViewById(R.id.imgIcDownload);
-        final ImageView imageView2 = (ImageView) inflate.findViewById(R.id.imgthumb);
-        final TextView textView = (TextView) inflate.findViewById(R.id.tvTitleLayoutDownloadSheetList);
-        final TextView textView2 = (TextView) inflate.findViewById(R.id.tvDurationDownloadSheetList);
+        Button imageView = inflate.findViewById(R.id.imgIcDownload);
+        final ImageView imageView2 = inflate.findViewById(R.id.imgthumb);
+        final TextView textView = inflate.findViewById(R.id.tvTitleLayoutDownloadSheetList);
+        final TextView textView2 = inflate.findViewById(R.id.tvDurationDownloadSheetList);
         textView.setText(str);
         // A null or empty duration leaves the layout's own duration text in place.
         if (!(str3 == null || TextUtils.isEmpty(str3))) {
@@ -86,10 +86,10 @@ public class BottomDialogSheet {
         final BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(browserkActivity);
         final View inflate = browserkActivity.getLayoutInflater().inflate(R.layout.layout_simple_download_list1, null, false);
         bottomSheetDialog.setContentView(inflate);
-        TextView textView = (TextView) inflate.findViewById(R.id.tvTitleLayoutDownloadSheetList);
-        ImageView imageView = (ImageView) inflate.findViewById(R.id.imagethumb);
-        TextView textView2 = (TextView) inflate.findViewById(R.id.tvDurationDownloadSheetList);
-        RecyclerView recyclerView = (RecyclerView) inflate.findViewById(R.id.recyclerDownloadSheetList);
+        TextView textView = inflate.findViewById(R.id.tvTitleLayoutDownloadSheetList);
+        ImageView imageView = inflate.findViewById(R.id.imagethumb);
+        TextView textView2 = inflate.findViewById(R.id.tvDurationDownloadSheetList);
+        RecyclerView recyclerView = inflate.findViewById(R.id.recyclerDownloadSheetList);
         Glide.with(browserkActivity).load(str2).placeholder(R.drawable.download_but1).into(imageView);
         textView.setText(str);
         textView2.setText("");

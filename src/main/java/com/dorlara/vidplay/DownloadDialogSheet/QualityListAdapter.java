@@ -52,9 +52,9 @@ public class QualityListAdapter extends RecyclerView.Adapter<QualityListAdapter.
 
         public QualityListHolder(View view) {
             super(view);
-            mTvTitle = (TextView) view.findViewById(R.id.tvQualityTitleItemList);
-            mTvSize = (TextView) view.findViewById(R.id.tvSizeItemList);
-            mImgIcDownload = (Button) view.findViewById(R.id.dVideobtn);
+            mTvTitle = view.findViewById(R.id.tvQualityTitleItemList);
+            mTvSize = view.findViewById(R.id.tvSizeItemList);
+            mImgIcDownload = view.findViewById(R.id.dVideobtn);
             itemview = view.findViewById(R.id.itemview);
 
         }
@@ -89,7 +89,7 @@ public class QualityListAdapter extends RecyclerView.Adapter<QualityListAdapter.
     public void onBindViewHolder(QualityListHolder qualityListHolder, int i) {
         // Position i indexes mList. The URL source below must hold at least getItemCount() entries
         // or get(i) throws.
-        String str = (String) mList.get(i);
+        String str = mList.get(i);
 
         if (hashMap != null) {
 
