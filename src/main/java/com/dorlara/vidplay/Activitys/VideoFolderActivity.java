@@ -238,11 +238,11 @@ public class VideoFolderActivity extends AppCompatActivity implements SwipeRefre
             public void onClick(View view) {
 
                 SharedPreferences prefs = getSharedPreferences("checkbox", MODE_PRIVATE);
-                boolean restoredText = prefs.getBoolean("isLogin", false);
+                boolean isLogin = prefs.getBoolean("isLogin", false);
 
                 // Hiding requires the "isLogin" flag in the "checkbox" preferences; without it the
                 // user is sent to set up a passcode.
-                if (restoredText) {
+                if (isLogin) {
                     try {
                         if (folderInVideosAdapter.getSelectedCount() < 1) {
                             Toast.makeText(VideoFolderActivity.this, "Select video",
@@ -252,16 +252,14 @@ public class VideoFolderActivity extends AppCompatActivity implements SwipeRefre
 
                         SparseBooleanArray selected = folderInVideosAdapter.getSelectedIds();
                         int[] arrItms = new int[selected.size()];
-                        ArrayList<Model_Video> unselected = new ArrayList<Model_Video>();
-                        StringBuilder selectedItems = new StringBuilder();
+                        ArrayList<Model_Video> selectedVideos = new ArrayList<Model_Video>();
                         for (int i = 0; i < selected.size(); i++) {
                             if (selected.valueAt(i)) {
                                 arrItms[i] = selected.keyAt(i);
-                                selectedItems.append(selected.keyAt(i)).append(":");
-                                unselected.add(mMediaItems.getVideoList().get(arrItms[i]));
+                                selectedVideos.add(mMediaItems.getVideoList().get(arrItms[i]));
                             }
                         }
-                        HideVideos(unselected);
+                        HideVideos(selectedVideos);
                         bottom_main_layout.setVisibility(View.GONE);
                         folderInVideosAdapter.removeSelection();
 
@@ -273,7 +271,7 @@ public class VideoFolderActivity extends AppCompatActivity implements SwipeRefre
                         e.printStackTrace();
                     }
                 }
-                else if (!restoredText) {
+                else if (!isLogin) {
                     startActivity(new Intent(VideoFolderActivity.this , PasscodeActivity.class));
                     Toast.makeText(getApplicationContext(),
                             "Please Set Pin Lock & Security Question", Toast.LENGTH_LONG).show();
@@ -298,14 +296,10 @@ public class VideoFolderActivity extends AppCompatActivity implements SwipeRefre
 
                                 SparseBooleanArray selected = folderInVideosAdapter.getSelectedIds();
                                 int[] arrItms = new int[selected.size()];
-                                ArrayList<Model_Video> unselected = new ArrayList<Model_Video>();
-                                StringBuilder selectedItems = new StringBuilder();
 
                                 for (int i = 0; i < selected.size(); i++) {
                                     if (selected.valueAt(i)) {
                                         arrItms[i] = selected.keyAt(i);
-                                        selectedItems.append(selected.keyAt(i)).append(":");
-                                        unselected.add(mMediaItems.getVideoList().get(arrItms[i]));
                                     }
                                 }
 
@@ -314,11 +308,11 @@ public class VideoFolderActivity extends AppCompatActivity implements SwipeRefre
                                 for (int i = arrItms.length - 1; i >= 0; i--) {
 
                                     try {
-                                        File picasaOriginal = new File(mMediaItems.getVideoList().get(arrItms[i]).getStr_path());
+                                        File original = new File(mMediaItems.getVideoList().get(arrItms[i]).getStr_path());
                                         // Only entries backed by an existing regular file leave
                                         // the list; any other selected entry stays visible after
                                         // the success toast.
-                                        if (picasaOriginal.exists() && picasaOriginal.isFile()) {
+                                        if (original.exists() && original.isFile()) {
                                             deleteVideoFromMediaStore(mMediaItems.getVideoList().get(arrItms[i]).getStr_path());
                                             // arrItms[i] is an int, so this removes by position,
                                             // not by object. Example: with selected indices 1 and
@@ -374,24 +368,20 @@ public class VideoFolderActivity extends AppCompatActivity implements SwipeRefre
             public void onClick(View view) {
                 SparseBooleanArray selected = folderInVideosAdapter.getSelectedIds();
                 int[] arrItms = new int[selected.size()];
-                ArrayList<Model_Video> unselected = new ArrayList<Model_Video>();
-                StringBuilder selectedItems = new StringBuilder();
                 for (int i = 0; i < selected.size(); i++) {
                     if (selected.valueAt(i)) {
                         arrItms[i] = selected.keyAt(i);
-                        selectedItems.append(selected.keyAt(i)).append(":");
-                        unselected.add(mMediaItems.getVideoList().get(arrItms[i]));
 
                     }
                 } Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
                 intent.setType("video/*");
                 ArrayList<Uri> uris = new ArrayList<Uri>();
-                for (int uri = 0; uri < arrItms.length; uri++) {
-                    int indesx = arrItms[uri];
-                    String path = mMediaItems.getVideoList().get(indesx).getStr_path();
-                    Uri uritShare = Uri.fromFile(new File(path));
-                    uris.add(uritShare);
-                    Log.e("usi path", String.valueOf(uritShare));
+                for (int i = 0; i < arrItms.length; i++) {
+                    int index = arrItms[i];
+                    String path = mMediaItems.getVideoList().get(index).getStr_path();
+                    Uri shareUri = Uri.fromFile(new File(path));
+                    uris.add(shareUri);
+                    Log.e("usi path", String.valueOf(shareUri));
                     // The same list object is put each pass, so once the loop ends the extra holds
                     // every URI.
                     intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
@@ -438,8 +428,8 @@ public class VideoFolderActivity extends AppCompatActivity implements SwipeRefre
 
         // An empty list starts no task.
         if (patharraylist.size() > 0) {
-            LockVideo loadSongs = new LockVideo(patharraylist);
-            loadSongs.execute((Void) null);
+            LockVideo lockVideo = new LockVideo(patharraylist);
+            lockVideo.execute((Void) null);
         }
 
     }
@@ -613,16 +603,16 @@ public class VideoFolderActivity extends AppCompatActivity implements SwipeRefre
     public static Comparator<Model_Video> stringDuration = new Comparator<Model_Video>() {
         public int compare(Model_Video obj1, Model_Video obj2) {
 
-            // Both values go through String.valueOf and parseInt, so they must be integer text;
+            // Both values go through parseInt, so they must be integer text;
             // anything else throws NumberFormatException out of the sort.
-            return Integer.parseInt(String.valueOf(obj1.getStr_duration())) - Integer.parseInt(String.valueOf(obj2.getStr_duration()));
+            return Integer.parseInt(obj1.getStr_duration()) - Integer.parseInt(obj2.getStr_duration());
         }
     };
 
     public static Comparator<Model_Video> stringSize = new Comparator<Model_Video>() {
         public int compare(Model_Video obj1, Model_Video obj2) {
 
-            return Integer.parseInt(String.valueOf(obj1.getStr_size())) - Integer.parseInt(String.valueOf(obj2.getStr_size()));
+            return Integer.parseInt(obj1.getStr_size()) - Integer.parseInt(obj2.getStr_size());
         }
     };
 
@@ -703,23 +693,22 @@ public class VideoFolderActivity extends AppCompatActivity implements SwipeRefre
             // keep their recorded locations.
             ArrayList<String> videoPathList = preferences.getListString("oldPath");
 
-            File f = new File(String.valueOf(Environment.getExternalStorageDirectory()) + File.separator
+            File f = new File(Environment.getExternalStorageDirectory() + File.separator
                     + ".MyGallery" + "/video/");
             f.mkdirs();
 
             for (int i = 0; i < patharraylist.size(); i++) {
-                File picasaOriginal = new File(patharraylist.get(i).getStr_path());
+                File original = new File(patharraylist.get(i).getStr_path());
 
-                Log.d("UUU---","path---"+picasaOriginal);
+                Log.d("UUU---","path---"+original);
 
-                File nmmm = new File(String.valueOf(Environment.getExternalStorageDirectory()) + File.separator
-                        + ".MyGallery" + "/video/" + picasaOriginal.getName());
-                nmmm.getParent();
+                File hiddenFile = new File(Environment.getExternalStorageDirectory() + File.separator
+                        + ".MyGallery" + "/video/" + original.getName());
 
                 try {
                     // A failed copy is logged and its original kept; the loop continues with the
                     // next file.
-                    FileUtils.copyFile(picasaOriginal, nmmm);
+                    FileUtils.copyFile(original, hiddenFile);
                     videoPathList.add(patharraylist.get(i).getStr_path());
                     tmpMediaItems.add(patharraylist.get(i));
                 } catch (IOException e) {
@@ -734,14 +723,14 @@ public class VideoFolderActivity extends AppCompatActivity implements SwipeRefre
 
                     for (int gg = 0; gg < tmpMediaItems.size(); gg++) {
 
-                        File picasaOriginal0 = new File(tmpMediaItems.get(gg).getStr_path());
+                        File copiedOriginal = new File(tmpMediaItems.get(gg).getStr_path());
 
-                        Log.d("UUU---","path-0-"+picasaOriginal0);
+                        Log.d("UUU---","path-0-"+copiedOriginal);
 
-                        picasaOriginal0.delete();
+                        copiedOriginal.delete();
                         try {
                             getContentResolver().delete(
-                                    MediaStore.Video.Media.EXTERNAL_CONTENT_URI,MediaStore.Video.Media.DATA + "=?",new String[]{picasaOriginal0.getPath()});
+                                    MediaStore.Video.Media.EXTERNAL_CONTENT_URI,MediaStore.Video.Media.DATA + "=?",new String[]{copiedOriginal.getPath()});
 
                         } catch(Exception e) {
                             e.printStackTrace();
@@ -760,8 +749,8 @@ public class VideoFolderActivity extends AppCompatActivity implements SwipeRefre
         }
 
         @Override
-        public void onPostExecute(Void nilll) {
-            super.onPostExecute(nilll);
+        public void onPostExecute(Void result) {
+            super.onPostExecute(result);
             if (progress != null && progress.isShowing()) {
                 progress.dismiss();
             }
@@ -792,9 +781,9 @@ public class VideoFolderActivity extends AppCompatActivity implements SwipeRefre
         }
 
 
-        SharedPreferences get2 = getSharedPreferences("checkcopymove", MODE_PRIVATE);
-        int x = get2.getInt("arryIndex", 0);
-        boolean ch = get2.getBoolean("ischeck", false);
+        SharedPreferences prefs = getSharedPreferences("checkcopymove", MODE_PRIVATE);
+        int x = prefs.getInt("arryIndex", 0);
+        boolean isCopy = prefs.getBoolean("ischeck", false);
 
 
         Log.i("ccckkk---","---Location---"+name);
@@ -809,10 +798,10 @@ public class VideoFolderActivity extends AppCompatActivity implements SwipeRefre
             if (mMediaItems.getVideoList().get(x).getStr_path() == null && name == null) {
             } else {
                 try {
-                    Log.d("kkkkffff--->>>", "--All Videos--" + ch);
+                    Log.d("kkkkffff--->>>", "--All Videos--" + isCopy);
                     // "ischeck" true copies the video; false moves it and also passes the list and
                     // index.
-                    if (ch) {
+                    if (isCopy) {
 
                         Log.d("kkkkffff--->>>", "----000--All Copy--");
 
@@ -820,7 +809,7 @@ public class VideoFolderActivity extends AppCompatActivity implements SwipeRefre
                         Toast.makeText(VideoFolderActivity.this,"Successfully Video Copy" ,Toast.LENGTH_LONG).show();
                         Log.d("r---","r numbver - "+new Random().nextInt(2));
 
-                    } else if (!ch) {
+                    } else if (!isCopy) {
                         Log.d("kkkkffff--->>>", "----000--All Move--");
 
                         MoveVideoData.startMove(false, mMediaItems.getVideoList(), mMediaItems.getVideoList().get(x), x, newPath, getApplicationContext(), true);
