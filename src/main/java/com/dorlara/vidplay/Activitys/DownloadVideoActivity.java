@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.provider.MediaStore;
 import android.util.Log;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
@@ -30,7 +31,6 @@ import com.dorlara.vidplay.Utils.PermissionUtils;
 import com.anthonycr.grant.PermissionsManager;
 import com.anthonycr.grant.PermissionsResultAction;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -111,30 +111,29 @@ public class DownloadVideoActivity extends AppCompatActivity implements SwipeRef
         int column_index_data = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA);
         int column_index_folder_name = cursor.getColumnIndexOrThrow(MediaStore.Video.VideoColumns.BUCKET_DISPLAY_NAME);
         int column_index_id = cursor.getColumnIndexOrThrow("_id");
-        String column_index_title = String.valueOf(cursor.getColumnIndexOrThrow("_display_name"));
+        int column_index_title = cursor.getColumnIndexOrThrow("_display_name");
         int column_index_duration = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DURATION);
         int column_index_size = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.SIZE);
         int column_index_thum = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA);
         int column_index_date = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATE_MODIFIED);
 
         while (cursor.moveToNext()) {
-            String absolutePathOfImage = cursor.getString(column_index_data);
-            Log.d("dddkkkddd:::--->", "---Column---" + absolutePathOfImage);
+            String videoPath = cursor.getString(column_index_data);
+            Log.d("dddkkkddd:::--->", "---Column---" + videoPath);
             Log.d("dddkkk:::--->", "---Folder---" + cursor.getString(column_index_folder_name));
             Log.d("dddkkk:::--->", "---column_id---" + cursor.getString(column_index_id));
-            Log.d("dddkkk:::--->", "---column_title---" + cursor.getString(Integer.parseInt(column_index_title)));
+            Log.d("dddkkk:::--->", "---column_title---" + cursor.getString(column_index_title));
             Log.d("dddkkk:::--->", "---column_duraion---" + cursor.getString(column_index_duration));
             Log.d("dddkkk:::--->", "---thum---" + cursor.getString(column_index_thum));
             Model_Video obj_model = new Model_Video();
-            obj_model.setStr_path(absolutePathOfImage);
+            obj_model.setStr_path(videoPath);
             // The thumbnail field gets the video's own file path, not a separate image.
             obj_model.setStr_thumb(cursor.getString(column_index_thum));
-            obj_model.setStr_title(cursor.getString(Integer.parseInt(column_index_title)));
+            obj_model.setStr_title(cursor.getString(column_index_title));
             obj_model.setStr_duration(cursor.getString(column_index_duration));
             obj_model.setStr_size(cursor.getString(column_index_size));
             obj_model.setStr_date(cursor.getString(column_index_date));
 
-            new File(absolutePathOfImage);
             this.al_video.add(obj_model);
         }
         cursor.close();
@@ -144,17 +143,16 @@ public class DownloadVideoActivity extends AppCompatActivity implements SwipeRef
         this.obj_adapter = new VideoAdapter(this, this.al_video);
         this.recyclerView.setAdapter(this.obj_adapter);
         this.obj_adapter.notifyDataSetChanged();
-        // An empty result hides the list (8 is View.GONE) and shows the empty-state layout (0 is
-        // View.VISIBLE). Otherwise the two swap.
+        // An empty result hides the list and shows the empty-state layout. Otherwise the two swap.
         if (this.al_video.size() == 0) {
             Log.d("kkklll--->", "---000---");
-            this.mSwipeToRefresh.setVisibility(8);
-            this.layout_vDownload.setVisibility(0);
+            this.mSwipeToRefresh.setVisibility(View.GONE);
+            this.layout_vDownload.setVisibility(View.VISIBLE);
             return;
         }
         Log.d("kkklll--->", "---111---");
-        this.mSwipeToRefresh.setVisibility(0);
-        this.layout_vDownload.setVisibility(8);
+        this.mSwipeToRefresh.setVisibility(View.VISIBLE);
+        this.layout_vDownload.setVisibility(View.GONE);
     }
 
     /**

@@ -104,7 +104,7 @@ public class MainActivity extends AppCompatActivity {
             public void onClick(View view) {
                 // Below API 23 storage permission is granted at install, so the stored flag is not
                 // consulted and the passcode screen always opens.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
                     // The flag is false until checkPermission or a granted permission result has
                     // stored it.

@@ -474,7 +474,7 @@ public class VideoFolderActivity extends AppCompatActivity implements SwipeRefre
                 // Below API 23 there are no runtime permissions, so the dialog opens directly;
                 // from API 23 it opens only if "savepermission" is set in the "Permissioncheck"
                 // preferences, and the item still counts as handled.
-                if (Build.VERSION.SDK_INT < 23) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     networkStreamVideo(this.getApplicationContext());
                 }
                 else {
