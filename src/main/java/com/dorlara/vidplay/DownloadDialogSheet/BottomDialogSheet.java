@@ -34,28 +34,24 @@ public class BottomDialogSheet {
     }
 
     /**
-     * str is the title, str2 the thumbnail loaded by Glide, and str3 the duration. The download
-     * button passes that duration, or "" when it is null or empty, to onDownloadClicked.
+     * The thumbnail is loaded by Glide. The download button passes the duration, or "" when it is
+     * null or empty, to onDownloadClicked.
      */
-    public void showSimpleSheet(String str, String str2, final String str3, final BSCallBack bSCallBack) {
+    public void showSimpleSheet(String title, String thumb, final String duration, final BSCallBack bSCallBack) {
         final BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(browserkActivity);
         final View inflate = browserkActivity.getLayoutInflater().inflate(R.layout.layout_download_sheet_simple, null, false);
         bottomSheetDialog.setContentView(inflate);
-        Button imageView = inflate.findViewById(R.id.imgIcDownload);
-        final ImageView imageView2 = inflate.findViewById(R.id.imgthumb);
-        final TextView textView = inflate.findViewById(R.id.tvTitleLayoutDownloadSheetList);
-        final TextView textView2 = inflate.findViewById(R.id.tvDurationDownloadSheetList);
-        textView.setText(str);
+        Button downloadButton = inflate.findViewById(R.id.imgIcDownload);
+        final ImageView thumbView = inflate.findViewById(R.id.imgthumb);
+        final TextView titleView = inflate.findViewById(R.id.tvTitleLayoutDownloadSheetList);
+        final TextView durationView = inflate.findViewById(R.id.tvDurationDownloadSheetList);
+        titleView.setText(title);
         // A null or empty duration leaves the layout's own duration text in place.
-        if (!(str3 == null || TextUtils.isEmpty(str3))) {
-            textView2.setText(str3);
+        if (!(duration == null || TextUtils.isEmpty(duration))) {
+            durationView.setText(duration);
         }
-        Glide.with(browserkActivity).load(str2).placeholder(R.drawable.download_but1).into(imageView2);
-        imageView.setOnClickListener(new View.OnClickListener() {
-            // Copied into fields so the listener keeps this call's duration and dialog.
-            final String duration = str3;
-            final BottomSheetDialog sheetDialog = bottomSheetDialog;
-
+        Glide.with(browserkActivity).load(thumb).placeholder(R.drawable.download_but1).into(thumbView);
+        downloadButton.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View paramView) {
                 Toast.makeText(browserkActivity, "click", Toast.LENGTH_SHORT).show();
                 String str = duration;
@@ -66,7 +62,7 @@ public class BottomDialogSheet {
                 bSCallBack.onDownloadClicked(str);
                 // Dismissing fires the dismiss listener below, so a download click is also
                 // followed by onBsHidden.
-                this.sheetDialog.dismiss();
+                bottomSheetDialog.dismiss();
             }
         });
         // Runs on every way the sheet closes, not only after a download click.
@@ -79,30 +75,29 @@ public class BottomDialogSheet {
     }
 
     /**
-     * arrayList gives the row labels and hashMap the URLs whose sizes are fetched. str3 is the
+     * arrayList gives the row labels and hashMap the URLs whose sizes are fetched. tag is the
      * adapter tag that decides what a row click reports.
      */
-    public void showListSheet(String str, String str2, ArrayList<String> arrayList, HashMap<String, String> hashMap, String str3, BSCallBack bSCallBack) {
+    public void showListSheet(String title, String thumb, ArrayList<String> arrayList, HashMap<String, String> hashMap, String tag, BSCallBack bSCallBack) {
         final BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(browserkActivity);
         final View inflate = browserkActivity.getLayoutInflater().inflate(R.layout.layout_simple_download_list1, null, false);
         bottomSheetDialog.setContentView(inflate);
-        TextView textView = inflate.findViewById(R.id.tvTitleLayoutDownloadSheetList);
-        ImageView imageView = inflate.findViewById(R.id.imagethumb);
-        TextView textView2 = inflate.findViewById(R.id.tvDurationDownloadSheetList);
+        TextView titleView = inflate.findViewById(R.id.tvTitleLayoutDownloadSheetList);
+        ImageView thumbView = inflate.findViewById(R.id.imagethumb);
+        TextView durationView = inflate.findViewById(R.id.tvDurationDownloadSheetList);
         RecyclerView recyclerView = inflate.findViewById(R.id.recyclerDownloadSheetList);
-        Glide.with(browserkActivity).load(str2).placeholder(R.drawable.download_but1).into(imageView);
-        textView.setText(str);
-        textView2.setText("");
-        final BottomSheetDialog bottomSheetDialog2 = bottomSheetDialog;
+        Glide.with(browserkActivity).load(thumb).placeholder(R.drawable.download_but1).into(thumbView);
+        titleView.setText(title);
+        durationView.setText("");
         QualityListAdapter.RecyclerCallBack recyclerCallBack = new QualityListAdapter.RecyclerCallBack() {
             public void onItemClicked(String str) {
                 // The sheet closes first, then the row's value goes to onDownloadClicked.
                 // onBsHidden also fires through the listener below.
-                bottomSheetDialog2.dismiss();
+                bottomSheetDialog.dismiss();
                 bSCallBack.onDownloadClicked(str);
             }
         };
-        QualityListAdapter qualityListAdapter = new QualityListAdapter(browserkActivity, hashMap, arrayList, str3, recyclerCallBack);
+        QualityListAdapter qualityListAdapter = new QualityListAdapter(browserkActivity, hashMap, arrayList, tag, recyclerCallBack);
         recyclerView.setLayoutManager(new LinearLayoutManager(browserkActivity));
         recyclerView.setAdapter(qualityListAdapter);
         bottomSheetDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {

@@ -159,11 +159,11 @@ public class QualityListAdapter extends RecyclerView.Adapter<QualityListAdapter.
      * With the "tag_vimeo" tag (case ignored), the row position is reported as text, e.g. "2". Any
      * other tag reports the row label.
      */
-    public final void onItemSelected(int str, String str2, View view) {
+    public final void onItemSelected(int position, String label, View view) {
         if (mTag.equalsIgnoreCase("tag_vimeo")) {
-            mCallBack.onItemClicked(String.valueOf(str));
+            mCallBack.onItemClicked(String.valueOf(position));
         } else {
-            mCallBack.onItemClicked(str2);
+            mCallBack.onItemClicked(label);
         }
     }
 
@@ -175,29 +175,21 @@ public class QualityListAdapter extends RecyclerView.Adapter<QualityListAdapter.
      * Picks the unit by powers of 1024. For example, 5,242,880 bytes gives 5.0 with the MiB
      * string. Returns "" when there is no context.
      */
-    public String getHumanReadableSize(long j, Context context) {
+    public String getHumanReadableSize(long size, Context context) {
         if (context == null) {
             return "";
         }
-        double pow = (double) j;
-        if (pow < Math.pow(1024.0d, 1.0d)) {
-            return String.format(context.getString(R.string.app_size_b), new Object[]{Double.valueOf(pow)});
+        double bytes = size;
+        if (bytes < Math.pow(1024.0d, 1.0d)) {
+            return String.format(context.getString(R.string.app_size_b), bytes);
         }
-        if (pow < Math.pow(1024.0d, 2.0d)) {
+        if (bytes < Math.pow(1024.0d, 2.0d)) {
             // Divided as a double, so 1536 bytes gives 1.5.
-            return String.format(context.getString(R.string.app_size_kib), new Object[]{Double.valueOf(pow / 1024.0d)});
+            return String.format(context.getString(R.string.app_size_kib), bytes / 1024.0d);
         }
-        if (pow < Math.pow(1024.0d, 3.0d)) {
-            String string = context.getString(R.string.app_size_mib);
-            Object[] objArr = new Object[1];
-            Double.isNaN(pow);
-            objArr[0] = Double.valueOf(pow / Math.pow(1024.0d, 2.0d));
-            return String.format(string, objArr);
+        if (bytes < Math.pow(1024.0d, 3.0d)) {
+            return String.format(context.getString(R.string.app_size_mib), bytes / Math.pow(1024.0d, 2.0d));
         }
-        String string2 = context.getString(R.string.app_size_gib);
-        Object[] objArr2 = new Object[1];
-        Double.isNaN(pow);
-        objArr2[0] = Double.valueOf(pow / Math.pow(1024.0d, 3.0d));
-        return String.format(string2, objArr2);
+        return String.format(context.getString(R.string.app_size_gib), bytes / Math.pow(1024.0d, 3.0d));
     }
 }

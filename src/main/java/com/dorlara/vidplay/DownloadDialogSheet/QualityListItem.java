@@ -13,10 +13,10 @@ final class QualityListItem implements View.OnClickListener {
 
     private final String title;
 
-    QualityListItem(QualityListAdapter qualityListAdapter, int i, String str) {
-        adapter = qualityListAdapter;
-        position = i;
-        title = str;
+    QualityListItem(QualityListAdapter adapter, int position, String title) {
+        this.adapter = adapter;
+        this.position = position;
+        this.title = title;
     }
 
     public final void onClick(View view) {
