@@ -94,9 +94,9 @@ public class ActivityBookMark extends AppCompatActivity {
     public class TabPager extends FragmentStatePagerAdapter {
         int tabCount;
 
-        public TabPager(FragmentManager fm, int tabCount2) {
+        public TabPager(FragmentManager fm, int tabCount) {
             super(fm);
-            this.tabCount = tabCount2;
+            this.tabCount = tabCount;
         }
 
         @Override
